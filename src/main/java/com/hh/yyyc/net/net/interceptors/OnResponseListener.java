@@ -1,0 +1,10 @@
+package com.hh.yyyc.net.net.interceptors;
+
+/**
+ * Error codes travel as strings, for example "-2", and the third argument may be null.
+ */
+public interface OnResponseListener {
+    void onSuccess(Object object);
+
+    void onError(String code, String message, String object);
+}
