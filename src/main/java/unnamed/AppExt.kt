@@ -1,7 +1,11 @@
 package unnamed
 
 import android.app.Application
+import android.content.Context
+import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.hh.yyyc.BaseApplication
 import com.hh.yyyc.common.GlobalVM
 
@@ -13,3 +17,10 @@ fun getGlobalVM(): GlobalVM =
         BaseApplication.appVMContext,
         ViewModelProvider.AndroidViewModelFactory(BaseApplication.appVMContext as Application)
     ).get(GlobalVM::class.java)
+
+/**
+ * Loads url into this ImageView with corners rounded by radius px.
+ */
+fun ImageView.loadRadius(context: Context, url: String?, radius: Int) {
+    Glide.with(context).load(url).transform(RoundedCorners(radius)).into(this)
+}

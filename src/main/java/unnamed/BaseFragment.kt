@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.bytedance.sdk.openadsdk.TTAdNative
-import com.gyf.barlibrary.ImmersionFragment
+import com.gyf.immersionbar.components.ImmersionFragment
 import com.hh.yyyc.config.TTAdManagerHolder
 import com.hh.yyyc.dialog.LoadingDialog
 import com.hh.yyyc.utils.ToastUtil

@@ -8,5 +8,6 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 35;
   public static final String VERSION_NAME = "1.6.7";
   public static final boolean IS_DEBUG = false;
-  public static final String BASE_URL = "http://203.0.113.1:9008/";
+  /** The app server; the system property yyyc.baseUrl points it elsewhere (runs and tests on this machine). */
+  public static final String BASE_URL = System.getProperty("yyyc.baseUrl", "http://203.0.113.10:9008/");
 }

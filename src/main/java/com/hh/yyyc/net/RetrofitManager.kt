@@ -4,6 +4,7 @@ import android.content.pm.PackageManager
 import android.text.TextUtils
 import com.github.gzuliyujiang.oaid.DeviceIdentifier
 import com.hh.yyyc.BaseApplication
+import com.hh.yyyc.BuildConfig
 import com.hh.yyyc.net.interceptor.BaseUrlInterceptor
 import com.hh.yyyc.net.interceptor.LoggerFactory
 import com.hh.yyyc.net.interceptor.LoggerInterceptor
@@ -56,7 +57,7 @@ object RetrofitManager {
     // 创建retrofit
     private fun getRetrofit(): Retrofit {
         val retrofit = Retrofit.Builder()
-            .baseUrl("http://203.0.113.10:9008/")
+            .baseUrl(BuildConfig.BASE_URL)
             .client(getOkHttpClient())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())

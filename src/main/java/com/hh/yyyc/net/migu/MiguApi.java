@@ -151,7 +151,7 @@ public class MiguApi {
 
     public static String getIpv4NetIP() {
         try {
-            URL url = new URL("https://checkip.amazonaws.com/");
+            URL url = new URL(System.getProperty("yyyc.ipUrl", "https://checkip.amazonaws.com/"));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
 

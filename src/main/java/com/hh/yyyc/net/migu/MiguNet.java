@@ -29,7 +29,7 @@ public class MiguNet  extends BaseNet<Api> {
     protected String getDefaultBaseUrl() {
         // Relative paths in Api resolve under this base URL, for example getThird.do becomes
         // .../billing/getThird.do.
-        return "https://api.service.example/billing/";
+        return System.getProperty("yyyc.miguUrl", "https://api.service.example/billing/");
 
     }
 }

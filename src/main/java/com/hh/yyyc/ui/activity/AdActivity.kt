@@ -8,7 +8,7 @@ import com.bytedance.msdk.api.AdError
 import com.bytedance.msdk.api.AdLoadInfo
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdLoadCallback
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.hh.yyyc.R
 import com.hh.yyyc.adUtils.AdSplashManager
 import com.hh.yyyc.net.interceptor.LogUtil

@@ -2,8 +2,8 @@ package com.hh.yyyc.ui.adapter
 
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.hh.yyyc.base.recyclerviewbase.BaseQuickAdapter
+import com.hh.yyyc.base.recyclerviewbase.BaseViewHolder
 import com.hh.yyyc.R
 import com.hh.yyyc.entity.ReplaceIconEntity
 

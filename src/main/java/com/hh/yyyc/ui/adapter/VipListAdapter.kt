@@ -3,8 +3,8 @@ package com.hh.yyyc.ui.adapter
 import android.graphics.Paint
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.hh.yyyc.base.recyclerviewbase.BaseQuickAdapter
+import com.hh.yyyc.base.recyclerviewbase.BaseViewHolder
 import com.hh.yyyc.R
 import com.hh.yyyc.entity.VipInfoListEntity
 import java.math.BigDecimal

@@ -16,7 +16,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.alipay.sdk.app.AuthTask
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.hh.yyyc.R
 import com.hh.yyyc.adUtils.FeedAdUtils
 import com.hh.yyyc.dialog.ImportAppDialog
@@ -186,7 +186,7 @@ class HomeFragment : BaseFragment() {
 
     private fun getLoginInfo() {
         showLoadingDialog()
-        RetrofitManager.getService().info.compose(SchedulerUtils.ioToMain())
+        RetrofitManager.service.getInfo().compose(SchedulerUtils.ioToMain())
             .subscribe({ entity: BaseRequestEntity<InfoResponseEntity> ->
                 hideLoadingDialog()
                 mMemberStatus = entity.content.memberStatus
@@ -241,7 +241,7 @@ class HomeFragment : BaseFragment() {
 
     private fun getCode() {
         showLoadingDialog()
-        RetrofitManager.getService().authCode.compose(SchedulerUtils.ioToMain())
+        RetrofitManager.service.getAuthCode().compose(SchedulerUtils.ioToMain())
             .subscribe({ entity: BaseRequestEntity<String> ->
                 hideLoadingDialog()
                 // A code of 100 is the only success value; then content holds the auth string
@@ -270,8 +270,8 @@ class HomeFragment : BaseFragment() {
         val body = RequestParams()
             .put("auth_code", code)
             .body
-        RetrofitManager.getService().drawOut(body).compose(SchedulerUtils.ioToMain())
-            .subscribe({ entity: BaseRequestEntity<String?> ->
+        RetrofitManager.service.drawOut(body).compose(SchedulerUtils.ioToMain())
+            .subscribe({ entity: BaseRequestEntity<Any> ->
                 if (entity.code == 100) {
                     // Closes the welfare dialog that started this authorization before showing the
                     // result dialog.
@@ -352,7 +352,7 @@ class HomeFragment : BaseFragment() {
                 SelectAppListEntityItemV2(
                     bean.appName,
                     bean.letter,
-                    setImage(bean.getIcon()!!),
+                    setImage(bean.icon!!),
                     bean.appPackageName
                 )
             )
@@ -364,7 +364,7 @@ class HomeFragment : BaseFragment() {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshList(selectBean: SelectAppListEntityItem) {
-        val dialog = ImportAppDialog(requireContext(), selectBean.appName, selectBean.getIcon())
+        val dialog = ImportAppDialog(requireContext(), selectBean.appName, selectBean.icon)
         dialog.setOnItemClickListener(object : ImportAppDialog.ItemClickListener {
             override fun onSureClick() {
                 // mMemberStatus stays empty until getLoginInfo succeeds, so before that every user
@@ -442,7 +442,7 @@ class HomeFragment : BaseFragment() {
         val dir = Environment.getExternalStorageDirectory().absolutePath + "/yyyc/icon/"
         val dirFile = File(dir)
         saveBitmap(
-            drawableToBitmap(selectBean.getIcon()!!),
+            drawableToBitmap(selectBean.icon!!),
             "${selectBean.appName}.jpg",
             Bitmap.CompressFormat.JPEG,
             dirFile

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.alipay.sdk.app.AuthTask
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMViewBinder
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.hh.yyyc.R
 import com.hh.yyyc.adUtils.FeedAdUtils
 import com.hh.yyyc.dialog.ShowWelfareDialog
@@ -88,8 +88,8 @@ open class MineFragment : BaseFragment() {
         view?.findViewById<TextView>(R.id.mTvOpenVip)?.setOnClickListener{
             // When forceLogin is "0", only guestStatus "1" opens the VIP page directly and any
             // other status goes to login. Any other forceLogin value always opens the VIP page.
-            if (UserInfoConstant.forceLogin.equals("0")){
-                if (UserInfoConstant.guestStatus.equals("1")){
+            if (UserInfoConstant.getForceLogin().equals("0")){
+                if (UserInfoConstant.getGuestStatus().equals("1")){
                     AppUtils.goVip(activity, true)
                 }else{
                     gotoActivity(LoginActivity::class.java)
@@ -101,13 +101,13 @@ open class MineFragment : BaseFragment() {
         view?.findViewById<TextView>(R.id.mTvNikeName)?.setOnClickListener {
             // mGuestStatus stays "" until getInfo has filled it. Before that, only an empty token
             // sends the user to login. A null status never equals "0".
-            if (mGuestStatus.equals("0") || TextUtils.isEmpty(UserInfoConstant.token)) {
+            if (mGuestStatus.equals("0") || TextUtils.isEmpty(UserInfoConstant.getToken())) {
                 gotoActivity(LoginActivity::class.java)
             }
         }
 
         view?.findViewById<ImageView>(R.id.mIvHead)?.setOnClickListener {
-            if (mGuestStatus.equals("0") || TextUtils.isEmpty(UserInfoConstant.token)) {
+            if (mGuestStatus.equals("0") || TextUtils.isEmpty(UserInfoConstant.getToken())) {
                 gotoActivity(LoginActivity::class.java)
             }
         }
@@ -206,12 +206,12 @@ open class MineFragment : BaseFragment() {
                     val mWelfareTxDialog = WelfareTxDialog(requireContext())
                     mWelfareTxDialog.setOnItemClickListener {
                         mWelfareTxDialog.dismiss()
-                        UserInfoConstant.zfbStatus = "0"
+                        UserInfoConstant.setZfbStatus("0")
                         view?.findViewById<LinearLayout>(R.id.mLlZfb)?.visibility = View.GONE
                     }
                     mWelfareTxDialog.showPopupWindow()
                 } else if (it.message == "你已提现过!"){
-                    UserInfoConstant.zfbStatus = "0"
+                    UserInfoConstant.setZfbStatus("0")
                 } else {
                     ToastUtil.showShort(it.message)
                 }
@@ -244,7 +244,7 @@ open class MineFragment : BaseFragment() {
      * repeated calls do not stack ads.
      */
     open fun loadVipAd() {
-        if (UserInfoConstant.VIP.equals("0")) {
+        if (UserInfoConstant.getVIP().equals("0")) {
             LogUtil.debug("tag" + "666666")
                 if (SharePreferenceUtils.getSystemConfigInfo(activity).getValue() == 0) {
                     if (activity != null && view?.findViewById<FrameLayout>(R.id.mExpressContainer) != null) {
@@ -270,7 +270,7 @@ open class MineFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        if (UserInfoConstant.zfbStatus.equals("1")){
+        if (UserInfoConstant.getZfbStatus().equals("1")){
             view?.findViewById<LinearLayout>(R.id.mLlZfb)?.visibility = View.VISIBLE
         }else{
             view?.findViewById<LinearLayout>(R.id.mLlZfb)?.visibility = View.GONE
@@ -345,16 +345,16 @@ open class MineFragment : BaseFragment() {
 
                 // A missing guestStatus is stored as "0", the same value that marks a guest below.
                 if (infoEntity.guestStatus == null){
-                    UserInfoConstant.guestStatus = "0"
+                    UserInfoConstant.setGuestStatus("0")
                 }else{
-                    UserInfoConstant.guestStatus = mGuestStatus
+                    UserInfoConstant.setGuestStatus(mGuestStatus)
                 }
 
 
-                UserInfoConstant.userId = infoEntity.userId //userid
+                UserInfoConstant.setUserId(infoEntity.userId) //userid
                 // loadVipAd and the VIP button read this value, so it changes their behaviour on
                 // their next run.
-                UserInfoConstant.VIP = mMemberStatus //会员0为普通 1为会员
+                UserInfoConstant.setVIP(mMemberStatus) //会员0为普通 1为会员
 
                 // A guest with no phone number is shown as a guest login. A guest with a phone
                 // number gets the default avatar and keeps the current name text.
@@ -404,15 +404,15 @@ open class MineFragment : BaseFragment() {
      */
     private fun getSwitch(alipayDrawout: String) {
         if (alipayDrawout == "0"){
-            if (UserInfoConstant.aliBounced.equals("0")){
-                UserInfoConstant.zfbStatus = "1"
+            if (UserInfoConstant.getAliBounced().equals("0")){
+                UserInfoConstant.setZfbStatus("1")
                 view?.findViewById<LinearLayout>(R.id.mLlZfb)?.visibility = View.VISIBLE
             }else{
-                UserInfoConstant.zfbStatus = "0"
+                UserInfoConstant.setZfbStatus("0")
                 view?.findViewById<LinearLayout>(R.id.mLlZfb)?.visibility = View.GONE
             }
         }else{
-            UserInfoConstant.zfbStatus = "0"
+            UserInfoConstant.setZfbStatus("0")
             view?.findViewById<LinearLayout>(R.id.mLlZfb)?.visibility = View.GONE
         }
     }
@@ -487,7 +487,7 @@ open class MineFragment : BaseFragment() {
      * User info is fetched only with a token. Without one, the header keeps its layout defaults.
      */
     override fun lazyLoad() {
-        if (!TextUtils.isEmpty(UserInfoConstant.token)) {
+        if (!TextUtils.isEmpty(UserInfoConstant.getToken())) {
             getInfo()
         }
     }

@@ -1,6 +1,7 @@
 package com.hh.yyyc.ui.activity.file
 
 import android.Manifest
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.drawable.ColorDrawable
@@ -28,7 +29,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import com.alipay.sdk.app.AuthTask
 import com.blankj.utilcode.util.FileUtils
-import com.chad.library.adapter.base.BaseQuickAdapter
+import com.hh.yyyc.base.recyclerviewbase.BaseQuickAdapter
 import com.hh.yyyc.R
 import com.hh.yyyc.adUtils.FeedAdUtils
 import com.hh.yyyc.base.BaseActivity
@@ -221,7 +222,7 @@ class FileActivity : BaseActivity() {
                     override fun onPreviewDelete(position: Int) {
                     }
 
-                    override fun onLongPressDownload(media: LocalMedia): Boolean {
+                    override fun onLongPressDownload(context: Context, media: LocalMedia): Boolean {
                         return false
                     }
                 }).startActivityPreview(0, false, selectList)
@@ -518,8 +519,8 @@ class FileActivity : BaseActivity() {
             //先判断有没有权限
             if (!Environment.isExternalStorageManager()) {
                 val dialog = PermissionCheckDialog()
-                dialog.setContent("添加文件需要允许管理所有文件，才可继续使用")
-                dialog.setOnClick(object : PermissionCheckDialog.OnClickListener {
+                dialog.content = "添加文件需要允许管理所有文件，才可继续使用"
+                dialog.onClick = object : PermissionCheckDialog.OnClickListener {
                     override fun onCommitClicked() {
                         val intent =
                             Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION)
@@ -528,7 +529,7 @@ class FileActivity : BaseActivity() {
                         // opens.
                         dialog.startActivity(intent)
                     }
-                })
+                }
                 dialog.show(supportFragmentManager, "dialog")
                 return false
             }
@@ -543,8 +544,8 @@ class FileActivity : BaseActivity() {
         } else {
             //否则重新请求权限
             val dialog = PermissionCheckDialog()
-            dialog.setContent("添加文件需要允许写入，读取文件权限，才可继续使用")
-            dialog.setOnClick(object : PermissionCheckDialog.OnClickListener {
+            dialog.content = "添加文件需要允许写入，读取文件权限，才可继续使用"
+            dialog.onClick = object : PermissionCheckDialog.OnClickListener {
                 override fun onCommitClicked() {
                     ActivityCompat.requestPermissions(
                         this@FileActivity,
@@ -555,7 +556,7 @@ class FileActivity : BaseActivity() {
                         100
                     )
                 }
-            })
+            }
             dialog.show(supportFragmentManager, "dialog")
             return false
         }
@@ -686,8 +687,8 @@ class FileActivity : BaseActivity() {
                         ) != PackageManager.PERMISSION_GRANTED
                     ) {
                         val dialog = PermissionCheckDialog()
-                        dialog.setContent("拍照/录视频 需要摄像头和麦克风权限")
-                        dialog.setOnClick(object : PermissionCheckDialog.OnClickListener {
+                        dialog.content = "拍照/录视频 需要摄像头和麦克风权限"
+                        dialog.onClick = object : PermissionCheckDialog.OnClickListener {
                             override fun onCommitClicked() {
                                 // Requested from the dialog fragment, so the permission result
                                 // goes to that fragment, not to this activity.
@@ -698,7 +699,7 @@ class FileActivity : BaseActivity() {
                                     ), 100
                                 )
                             }
-                        })
+                        }
                         dialog.show(supportFragmentManager.beginTransaction(), "dialog")
                         // Returning here skips closePopupWindow, so the popup stays open while
                         // permissions are requested.

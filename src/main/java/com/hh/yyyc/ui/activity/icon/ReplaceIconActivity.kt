@@ -187,7 +187,7 @@ class ReplaceIconActivity : BaseActivity() {
         val dialog = ReplaceIconDialog(this, mList)
         dialog.showPopupWindow()
         dialog.setOnItemClickListener(object : ReplaceIconDialog.ItemClickListener {
-            override fun onItemClick(position: Int) {
+            override fun onSureClick(position: Int) {
                 setDefaultAlias(position, dialog)
             }
         })
@@ -199,7 +199,7 @@ class ReplaceIconActivity : BaseActivity() {
         showLoadingDialog()
         // ioToMain makes the request off the main thread and delivers both callbacks on it. The
         // loading dialog is hidden on both paths before anything else happens.
-        RetrofitManager.service.authCode.compose(SchedulerUtils.ioToMain()).subscribe(
+        RetrofitManager.service.getAuthCode().compose(SchedulerUtils.ioToMain()).subscribe(
             {
                 hideLoadingDialog()
                 if (it.code == 100) {
@@ -241,7 +241,7 @@ class ReplaceIconActivity : BaseActivity() {
             if (it.code == 100) {
                 val dialog = WelfareTxDialog(this)
                 dialog.setOnItemClickListener(object : WelfareTxDialog.ItemClickListener {
-                    override fun onItemClick() {
+                    override fun onSureClick() {
                         dialog.dismiss()
                         //领取成功 提现状态修改
                         UserInfoConstant.setZfbStatus("0")
@@ -250,7 +250,7 @@ class ReplaceIconActivity : BaseActivity() {
                         val dialog = ReplaceIconDialog(this@ReplaceIconActivity, mList)
                         dialog.showPopupWindow()
                         dialog.setOnItemClickListener(object : ReplaceIconDialog.ItemClickListener {
-                            override fun onItemClick(position: Int) {
+                            override fun onSureClick(position: Int) {
                                 setDefaultAlias(position, dialog)
                             }
                         })

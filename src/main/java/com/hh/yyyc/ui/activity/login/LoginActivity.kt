@@ -91,7 +91,7 @@ class LoginActivity : BaseActivity() {
             .put("code", code)
             .put("deviceId", getIMEIDeviceId(this))
             .body
-        RetrofitManager.getService().wxLogin(body)
+        RetrofitManager.service.wxLogin(body)
             .compose(SchedulerUtils.ioToMain())
             .subscribe({
                 hideLoadingDialog()
@@ -137,7 +137,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun getUserInfo() {
-        RetrofitManager.getService().info
+        RetrofitManager.service.getInfo()
             .compose(SchedulerUtils.ioToMain())
             .subscribe({
                 // Round-trips through JSON to turn the untyped content into a UserInfo.

@@ -253,7 +253,7 @@ class MainActivity : BaseActivity() {
 
     fun showEncourageDialog() {
         val encourageAdDialog = EncourageAdDialog()
-        encourageAdDialog.setOnConfirmAction({
+        encourageAdDialog.onConfirmAction = {
             RewardManager.getInstance().show(this,object :RewardManager.OnRewardCallback{
                 override fun onRewardFinish(adId: String?, result: AdResultStatus?) {
 
@@ -276,11 +276,11 @@ class MainActivity : BaseActivity() {
 
             })
 
-        })
-        encourageAdDialog.setOnCancelAction({
+        }
+        encourageAdDialog.onCancelAction = {
             loadAd()
 
-        })
+        }
         encourageAdDialog.show(this@MainActivity.supportFragmentManager, "EncourageAdDialog")
     }
 

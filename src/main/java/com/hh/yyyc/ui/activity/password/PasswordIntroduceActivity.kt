@@ -209,7 +209,7 @@ class PasswordIntroduceActivity : BaseActivity() {
         // First fetch auth info from the server, then run Alipay authorization with it. The
         // resulting auth code is passed to drawOut.
         showLoadingDialog()
-        RetrofitManager.getService().authCode
+        RetrofitManager.service.getAuthCode()
                 .compose(SchedulerUtils.ioToMain())
                 .subscribe({
                     hideLoadingDialog()
@@ -260,7 +260,7 @@ class PasswordIntroduceActivity : BaseActivity() {
     private fun drawOut(code : String) {
         val body: RequestBody = RequestParams()
                 .put("auth_code", code).body
-        RetrofitManager.getService()
+        RetrofitManager.service
                 .drawOut(body)
                 .compose(SchedulerUtils.ioToMain())
                 .subscribe({

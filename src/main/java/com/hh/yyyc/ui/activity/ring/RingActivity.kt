@@ -89,21 +89,21 @@ class RingActivity : BaseActivity() {
     override fun initData() {
         val context: Context = this
         ringAdapter = RingAdapter(context).apply {
-            setOnSetAction { ring: Ring ->
+            onSetAction = { ring: Ring ->
                 type = SET_ACTION
                 doOperation(ring)
             }
-            setOnStopAction {
+            onStopAction = {
                 if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
                     mediaPlayer!!.stop()
                 }
                 mediaPlayer = null
             }
-            setOnPlayAction { ring: Ring ->
+            onPlayAction = { ring: Ring ->
                 type = PLAY_ACTION
                 doOperation(ring)
             }
-            setOnDownloadAction { ring: Ring ->
+            onDownloadAction = { ring: Ring ->
                 type = DOWNLOAD_ACTION
                 doOperation(ring)
             }
@@ -227,7 +227,7 @@ class RingActivity : BaseActivity() {
      */
     fun getCode(){
         showLoadingDialog()
-        RetrofitManager.getService()!!.authCode
+        RetrofitManager.service!!.getAuthCode()
             .compose(SchedulerUtils.ioToMain())
             .subscribe(
                 { baseBean ->
@@ -260,7 +260,7 @@ class RingActivity : BaseActivity() {
         val body = RequestParams()
             .put("auth_code", code)
             .body
-        RetrofitManager.getService()!!.drawOut(body)
+        RetrofitManager.service!!.drawOut(body)
             .compose(SchedulerUtils.ioToMain())
             .subscribe(
                 { baseBean ->
@@ -426,7 +426,7 @@ class RingActivity : BaseActivity() {
             return true
         }
         val dialog = PermissionRequestDialog(arrs)
-        dialog.setListener(object : PermissionRequestDialog.OnEventListener {
+        dialog.listener = object : PermissionRequestDialog.OnEventListener {
             override fun onConfirm() {
                 // Pushing in reverse makes pop() return entries in arrs order, so all-files access
                 // is handled first and write-settings last.
@@ -435,7 +435,7 @@ class RingActivity : BaseActivity() {
                 }
                 applyPermission()
             }
-        })
+        }
         dialog.show(supportFragmentManager, "PermissionRequestDialog")
         // False ends this attempt. Nothing here sets the ring again once the grants come through.
         return false
@@ -454,14 +454,14 @@ class RingActivity : BaseActivity() {
             return true
         }
         val dialog = PermissionRequestDialog(arrs)
-        dialog.setListener(object : PermissionRequestDialog.OnEventListener {
+        dialog.listener = object : PermissionRequestDialog.OnEventListener {
             override fun onConfirm() {
                 for (i in arrs.indices.reversed()) {
                     permissionStack.push(arrs[i])
                 }
                 applyPermission()
             }
-        })
+        }
         dialog.show(supportFragmentManager, "PermissionRequestDialog")
         return false
     }
@@ -479,12 +479,12 @@ class RingActivity : BaseActivity() {
             if (!Environment.isExternalStorageManager()) {
                 val dialog = PermissionCheckDialog()
                 dialog.content = "设置铃声需要允许写入，修改所有文件，才可继续使用"
-                dialog.setOnClick(object : PermissionCheckDialog.OnClickListener {
+                dialog.onClick = object : PermissionCheckDialog.OnClickListener {
                     override fun onCommitClicked() {
                         val launch = Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION)
                         startActivity(launch)
                     }
-                })
+                }
                 dialog.show(supportFragmentManager.beginTransaction(), "dialog")
                 return
             }
@@ -513,14 +513,14 @@ class RingActivity : BaseActivity() {
         if (type == Settings.ACTION_MANAGE_WRITE_SETTINGS) {
             val dialog = PermissionCheckDialog()
             dialog.content = "设置铃声需要允许修改系统配置"
-            dialog.setOnClick(object : PermissionCheckDialog.OnClickListener {
+            dialog.onClick = object : PermissionCheckDialog.OnClickListener {
                 override fun onCommitClicked() {
                     val launch = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                     launch.data = Uri.parse("package:$packageName")
                     launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     startActivity(launch)
                 }
-            })
+            }
             dialog.show(supportFragmentManager.beginTransaction(), "dialog")
         }
     }
@@ -556,11 +556,11 @@ class RingActivity : BaseActivity() {
     }
 
     private fun getData() {
-        RetrofitManager.getService().music
+        RetrofitManager.service.getMusic()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<BaseRequestEntity<Any?>> {
-                override fun onNext(response: BaseRequestEntity<Any?>) {
+            .subscribe(object : Observer<BaseRequestEntity<Any>> {
+                override fun onNext(response: BaseRequestEntity<Any>) {
                     // Gson leaves an untyped content field as a LinkedTreeMap. It is turned back
                     // into a JSON tree so its "list" array can be parsed as List<Ring>. Any other
                     // content shape is ignored and the list stays unchanged.

@@ -39,11 +39,11 @@ class SelectAppActivity : BaseActivity() {
 
     private var packageInfos: List<PackageInfo> = ArrayList()
     private var disposable: Disposable? = null
-    private var map: MutableMap<String, SelectAppListEntityItemParent?> = mutableMapOf()
+    private var map: MutableMap<String, SelectAppListEntityItemParent> = mutableMapOf()
     private var mList: ArrayList<String> = arrayListOf()
     private val mAdapter by lazy {
         SelectListAdapter(this@SelectAppActivity, map).apply {
-            setOnClickAction {
+            onClickAction = {
                 // With no saved selection there is nothing to duplicate, so the pick is posted and
                 // the screen closes at once.
                 if (UserInfoConstant.getSelectApp().isNullOrEmpty()) {
@@ -126,15 +126,15 @@ class SelectAppActivity : BaseActivity() {
         // in onRequestPermissionsResult.
         if (checkSelfPermission(Manifest.permission.QUERY_ALL_PACKAGES) != PackageManager.PERMISSION_GRANTED) {
             val dialog = PermissionCheckDialog()
-            dialog.setContent("添加应用需要允许读取设备安装列表权限，才可继续使用")
-            dialog.setOnClick(object : PermissionCheckDialog.OnClickListener {
+            dialog.content = "添加应用需要允许读取设备安装列表权限，才可继续使用"
+            dialog.onClick = object : PermissionCheckDialog.OnClickListener {
                 override fun onCommitClicked() {
                     dialog.requestPermissions(
                         arrayOf(Manifest.permission.QUERY_ALL_PACKAGES),
                         100
                     )
                 }
-            })
+            }
             dialog.show(supportFragmentManager.beginTransaction(), "dialog")
         } else {
             initApppInfos()

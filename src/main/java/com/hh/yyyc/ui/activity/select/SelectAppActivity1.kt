@@ -40,7 +40,7 @@ class SelectAppActivity1 : BaseActivity() {
     private var map = mutableMapOf<String, SelectAppListEntityItemParent1>()
     val mAdapter by lazy {
         SelectListAdapter1(this, map).apply {
-            setOnClickAction {
+            onClickAction = {
                 val selectApp = UserInfoConstant.getSelectApp()
                 if (selectApp != null && selectApp.size != 0) {
                     if (getCheckList(it)) {

@@ -253,8 +253,8 @@ class VipPayActivity : AppCompatActivity() {
         RetrofitManager.service.getInfo().compose(SchedulerUtils.ioToMain())
             .subscribe({ userInfo ->
                 MyApplication.userInfo =
-                    com.hh.yyyc.utils.JsonParser.fromJson(
-                        com.hh.yyyc.utils.JsonParser.toJson(
+                    JsonParser.fromJson(
+                        JsonParser.toJson(
                             userInfo.content
                         ), UserInfo::class.java
                     )
@@ -266,8 +266,8 @@ class VipPayActivity : AppCompatActivity() {
         RetrofitManager.service.getInfo().compose(SchedulerUtils.ioToMain())
             .subscribe({ userInfo ->
                 MyApplication.userInfo =
-                    com.hh.yyyc.utils.JsonParser.fromJson(
-                        com.hh.yyyc.utils.JsonParser.toJson(
+                    JsonParser.fromJson(
+                        JsonParser.toJson(
                             userInfo.content
                         ), UserInfo::class.java
                     )

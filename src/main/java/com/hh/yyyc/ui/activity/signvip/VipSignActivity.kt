@@ -43,7 +43,7 @@ class VipSignActivity : AppCompatActivity() {
         val body =
             RequestParams().put("packageName", packageName).put("userId", userId)
                 .body
-        RetrofitManager.getService().userSign(body)
+        RetrofitManager.service.userSign(body)
             .compose(SchedulerUtils.ioToMain())
             .subscribe({
                 startActivityForResult(
@@ -72,7 +72,7 @@ class VipSignActivity : AppCompatActivity() {
     }
 
     private fun getUserInfo() {
-        RetrofitManager.getService().getInfo()
+        RetrofitManager.service.getInfo()
             .compose(SchedulerUtils.ioToMain())
             .subscribe({
                 MyApplication.setUserInfo(

@@ -104,7 +104,7 @@ class BuyVipActivity : BaseActivity() {
         }
         // Prices arrive as decimal amounts and are stored as integer cents, e.g. 12.5 becomes
         // 1250. The !! calls throw if no package has firstSignPay "0".
-        val info = VipInfoListEntity(currentVipPackageInfo!!.id, (currentVipPackageInfo!!.originalPrice*100).toInt(), (currentVipPackageInfo!!.todayPrice*100).toInt(), currentVipPackageInfo!!.type, this.packageName, currentVipPackageInfo!!.memRight.toString(), currentVipPackageInfo!!.memDesc, false)
+        val info = VipInfoListEntity(currentVipPackageInfo!!.id, (currentVipPackageInfo!!.originalPrice*100).toLong(), (currentVipPackageInfo!!.todayPrice*100).toLong(), currentVipPackageInfo!!.type, this.packageName, currentVipPackageInfo!!.memRight.toString(), currentVipPackageInfo!!.memDesc, false)
         // The signed package is always inserted at index 0. The item click listener and the open
         // button rely on position 0 meaning this package when signType is 2.
         mList.add(0, info)
@@ -112,7 +112,7 @@ class BuyVipActivity : BaseActivity() {
     }
 
     private fun getSignMember(){
-        RetrofitManager.getService().signMember
+        RetrofitManager.service.getSignMember()
             .compose(SchedulerUtils.ioToMain())
             .subscribe({
                 vipInfos = it.content as ArrayList<VipPackageInfo>
@@ -124,7 +124,7 @@ class BuyVipActivity : BaseActivity() {
 
     private fun getVipInfo() {
         showLoadingDialog()
-        RetrofitManager.getService().memberDetail
+        RetrofitManager.service.getMemberDetail()
             .compose(SchedulerUtils.ioToMain())
             .subscribe({
                 hideLoadingDialog()
@@ -205,7 +205,7 @@ class BuyVipActivity : BaseActivity() {
                 ).put("firstSignPay", currentVipPackageInfo!!.firstSignPay).put("code", 35).put("channel", AppUtils.getChannelId("vivo")).put("oaid", DeviceIdentifier.getOAID(BaseApplication.context))
                 .put("type", currentVipPackageInfo!!.type).put("userId", UserInfoConstant.getUserId())
                 .body
-            RetrofitManager.getService().buyVip(entity)
+            RetrofitManager.service.buyVip(entity)
                 .compose(SchedulerUtils.ioToMain())
                 .subscribe({
                     if (it == null || it.content == null){
@@ -239,7 +239,7 @@ class BuyVipActivity : BaseActivity() {
                     ).put("firstSignPay", "1").put("code", 35).put("channel", AppUtils.getChannelId("vivo")).put("oaid", DeviceIdentifier.getOAID(BaseApplication.context))
                     .put("type", 1).put("userId", UserInfoConstant.getUserId())
                     .body
-                RetrofitManager.getService().buyVip(entity)
+                RetrofitManager.service.buyVip(entity)
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe({
                         wxPay(it.content)
@@ -281,7 +281,7 @@ class BuyVipActivity : BaseActivity() {
             ).put("firstSignPay", "1").put("code", 35).put("channel", AppUtils.getChannelId("vivo")).put("oaid", DeviceIdentifier.getOAID(BaseApplication.context))
             .put("type", this.entity?.type).put("userId", UserInfoConstant.getUserId())
             .body
-        RetrofitManager.getService().buyVip(entity)
+        RetrofitManager.service.buyVip(entity)
             .compose(SchedulerUtils.ioToMain())
             .subscribe({
                 hideLoadingDialog()

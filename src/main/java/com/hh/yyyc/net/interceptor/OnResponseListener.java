@@ -1,4 +1,4 @@
-package com.hh.yyyc.net.net.interceptors;
+package com.hh.yyyc.net.interceptor;
 
 /**
  * Error codes travel as strings, for example "-2", and the third argument may be null.

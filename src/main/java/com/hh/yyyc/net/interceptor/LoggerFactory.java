@@ -1,0 +1,8 @@
+package com.hh.yyyc.net.interceptor;
+
+public class LoggerFactory {
+
+    public static LoggerInterceptor.Logger create() {
+        return LogUtil::debug;
+    }
+}
