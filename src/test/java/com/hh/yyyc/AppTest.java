@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
@@ -20,6 +22,7 @@ import appserver.TrackStandIn;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static final AppServer server = AppServer.start(0);
+    private static final Duration FRAME = Duration.ofMillis(16);
 
     static {
         System.setProperty("yyyc.baseUrl", server.url());
@@ -32,10 +35,13 @@ public abstract class AppTest {
     public void resetServer() {
         server.reset();
         TrackStandIn.reset();
+        // Frames only when the clock moves, so screens with endless animations can idle.
+        ShadowChoreographer.setPaused(true);
     }
 
     /**
-     * Runs the main looper until the condition holds (network replies arrive on other threads).
+     * Runs the main looper, a frame at a time, until the condition holds (network replies arrive on
+     * other threads).
      */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
@@ -43,7 +49,7 @@ public abstract class AppTest {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(FRAME);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
