@@ -30,6 +30,10 @@ public class BaseApplication extends Application implements ViewModelStoreOwner 
      * Whether the Mine tab's interstitial has been shown in this process.
      */
     public static boolean insertHasShowMine = false;
+    /**
+     * Whether the splash ad has been shown in this process.
+     */
+    public static boolean splashHasShown = false;
 
     private final ViewModelStore viewModelStore = new ViewModelStore();
 
@@ -43,6 +47,7 @@ public class BaseApplication extends Application implements ViewModelStoreOwner 
         context = this;
         appVMContext = this;
         insertHasShowMine = false;
+        splashHasShown = false;
         MyApplication.init(this);
         if (UserInfoConstant.getPrivacy()) {
             initTrack(this);

@@ -3,13 +3,16 @@ package com.hh.yyyc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
@@ -21,10 +24,12 @@ import appserver.TrackStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    protected static final AppServer server = AppServer.start(0);
+    protected static AppServer server = AppServer.start(0);
     private static final Duration FRAME = Duration.ofMillis(16);
 
     static {
+        // what Android's runtime sets for every app
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15; Robolectric)");
         System.setProperty("yyyc.baseUrl", server.url());
         System.setProperty("yyyc.trackUrl", server.url());
         System.setProperty("yyyc.miguUrl", server.url() + "billing/");
@@ -57,5 +62,60 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The view with this id in any window on screen (popups and dialogs included), newest first;
+     * null when there is none.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T findInWindows(int id) {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> roots = (List<View>) views.get(instance);
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View found = find(roots.get(i), id);
+                if (found != null && found.isShown()) {
+                    return (T) found;
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The screens an activity started since the last call, oldest first.
+     */
+    protected static List<String> startedScreens(android.app.Activity activity) {
+        List<String> screens = new java.util.ArrayList<>();
+        for (android.content.Intent i = shadowOf(activity).getNextStartedActivity(); i != null;
+             i = shadowOf(activity).getNextStartedActivity()) {
+            screens.add(i.getComponent().getClassName());
+        }
+        return screens;
+    }
+
+    /**
+     * findViewById that also enters nested window roots (a popup's own decor view).
+     */
+    private static View find(View view, int id) {
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -225,16 +225,15 @@ class CalculatorActivity : BaseActivity() {
      * that the start chose.
      */
     private fun showSplashAd() {
-        if (splashShown || AppUtils.isVip() || SharePreferenceUtils.getSystemConfigInfo(this).value != 0) {
+        if (BaseApplication.splashHasShown || AppUtils.isVip() || SharePreferenceUtils.getSystemConfigInfo(this).value != 0) {
             return
         }
-        splashShown = true
+        BaseApplication.splashHasShown = true
         startActivity(Intent(this, AdActivity::class.java))
     }
 
     companion object {
         private const val OPERATORS = "+−×÷"
-        private var splashShown = false
 
         /**
          * Evaluates digits and + − × ÷ with the usual precedence; null on a division by zero or
