@@ -6,9 +6,9 @@ import android.os.Looper;
 import android.view.View;
 
 import org.junit.Before;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -28,6 +28,14 @@ public abstract class AppTest {
     private static final Duration FRAME = Duration.ofMillis(16);
 
     static {
+        pointAtServer();
+    }
+
+    /**
+     * The app's settings, for this sandbox's server (a test class with its own @Config runs in
+     * another sandbox, with its own server).
+     */
+    private static void pointAtServer() {
         // what Android's runtime sets for every app
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15; Robolectric)");
         System.setProperty("yyyc.baseUrl", server.url());
@@ -38,6 +46,7 @@ public abstract class AppTest {
 
     @Before
     public void resetServer() {
+        pointAtServer();
         server.reset();
         TrackStandIn.reset();
         // Frames only when the clock moves, so screens with endless animations can idle.
