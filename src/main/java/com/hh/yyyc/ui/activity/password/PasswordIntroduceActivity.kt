@@ -74,12 +74,12 @@ class PasswordIntroduceActivity : BaseActivity() {
         }
 
         findViewById<TextView>(R.id.mTvRemovePsd).setOnClickListener {
-            operationType = OPERATION_TYPE_UPDATE_PASSWORD
+            operationType = OPERATION_TYPE_DELETE_PASSWORD
             doOperation()
         }
 
         findViewById<TextView>(R.id.mTvUpdatePsd).setOnClickListener {
-            operationType = OPERATION_TYPE_DELETE_PASSWORD
+            operationType = OPERATION_TYPE_UPDATE_PASSWORD
             doOperation()
         }
 
@@ -91,8 +91,8 @@ class PasswordIntroduceActivity : BaseActivity() {
 
     var operationType = 0
     private var OPERATION_TYPE_SET_PASSWORD = 1
-    private var OPERATION_TYPE_UPDATE_PASSWORD = 2
-    var OPERATION_TYPE_DELETE_PASSWORD = 3
+    private var OPERATION_TYPE_UPDATE_PASSWORD = 3
+    var OPERATION_TYPE_DELETE_PASSWORD = 2
 
     //记录是否正在签到
     var isGoSign: Boolean = false
