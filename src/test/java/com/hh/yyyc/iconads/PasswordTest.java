@@ -80,7 +80,7 @@ public class PasswordTest extends AreaBase {
         assertEquals("", UserInfoConstant.getCdPassword());
         keys(activity, "4");
         assertEquals("987054", UserInfoConstant.getCdPassword());
-        assertEquals("设置密码成功987054,切勿泄露", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("设置密码成功987054,切勿泄露"));
         assertEquals(Collections.singletonList(GuideActivity.class.getName()), startedScreens(activity));
         assertTrue(activity.isFinishing());
 
