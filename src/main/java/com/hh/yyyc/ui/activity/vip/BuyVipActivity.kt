@@ -17,6 +17,7 @@ import com.alipay.sdk.app.PayTask
 import com.github.gzuliyujiang.oaid.DeviceIdentifier
 import com.hh.yyyc.BaseApplication
 import com.hh.yyyc.R
+import com.hh.yyyc.constants.Constants
 import com.hh.yyyc.base.BaseActivity
 import com.hh.yyyc.entity.PayEntity
 import com.hh.yyyc.entity.VipInfoListEntity
@@ -261,7 +262,9 @@ class BuyVipActivity : BaseActivity() {
     }
 
     fun allowWx():Boolean{
-      // This throws if BaseApplication.api has not been created yet.
+      if (BaseApplication.api == null) {
+          BaseApplication.api = WXAPIFactory.createWXAPI(this, Constants.APP_ID, true)
+      }
       return  BaseApplication.api!!.isWXAppInstalled
     }
 
