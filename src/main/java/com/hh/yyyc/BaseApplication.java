@@ -11,10 +11,12 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.calsalix.lib_trackx.AdChannel;
 import com.calsalix.lib_trackx.TrackManager;
+import com.hh.yyyc.constants.Constants;
 import com.hh.yyyc.net.interceptor.LogUtil;
 import com.hh.yyyc.ui.activity.constant.UserInfoConstant;
 import com.hh.yyyc.ui.activity.signvip.MyApplication;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Locale;
 
@@ -39,6 +41,16 @@ public class BaseApplication extends Application implements ViewModelStoreOwner 
 
     public static Context getContext() {
         return context;
+    }
+
+    /**
+     * The WeChat API, made on first use.
+     */
+    public static IWXAPI wxApi(Context context) {
+        if (api == null) {
+            api = WXAPIFactory.createWXAPI(context, Constants.APP_ID, true);
+        }
+        return api;
     }
 
     @Override

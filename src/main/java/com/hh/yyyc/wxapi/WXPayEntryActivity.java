@@ -5,12 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.hh.yyyc.BaseApplication;
-import com.hh.yyyc.constants.Constants;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -34,10 +32,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void handle(Intent intent) {
-        if (BaseApplication.api == null) {
-            BaseApplication.api = WXAPIFactory.createWXAPI(this, Constants.APP_ID, true);
-        }
-        if (!BaseApplication.api.handleIntent(intent, this)) {
+        if (!BaseApplication.wxApi(this).handleIntent(intent, this)) {
             finish();
         }
     }

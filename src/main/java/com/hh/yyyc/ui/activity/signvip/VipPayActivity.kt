@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.alipay.sdk.app.PayTask
 import com.github.gzuliyujiang.oaid.DeviceIdentifier
 import com.hh.yyyc.BaseApplication
-import com.hh.yyyc.constants.Constants
 import com.hh.yyyc.entity.PayEntity
 import com.hh.yyyc.net.RetrofitManager
 import com.hh.yyyc.net.exception.RequestParams
@@ -47,11 +46,8 @@ class VipPayActivity : AppCompatActivity() {
     }
 
     fun allowWx(): Boolean {
-        if (BaseApplication.api == null) {
-            BaseApplication.api = WXAPIFactory.createWXAPI(this, Constants.APP_ID, true)
-        }
-        val api = BaseApplication.api
-        return api!!.isWXAppInstalled
+        val api = BaseApplication.wxApi(this)
+        return api.isWXAppInstalled
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -20,7 +20,6 @@ import com.alipay.sdk.app.PayTask
 import com.github.gzuliyujiang.oaid.DeviceIdentifier
 import com.hh.yyyc.BaseApplication
 import com.hh.yyyc.R
-import com.hh.yyyc.constants.Constants
 import com.hh.yyyc.databinding.ActivityBecomeVipByServiceBinding
 import com.hh.yyyc.entity.PayEntity
 import com.hh.yyyc.net.RetrofitManager
@@ -81,10 +80,7 @@ class VipRenewalActivity : AppCompatActivity() {
     }
 
     fun allowWx(): Boolean {
-        if (BaseApplication.api == null) {
-            BaseApplication.api = WXAPIFactory.createWXAPI(this, Constants.APP_ID, true)
-        }
-        return BaseApplication.api!!.isWXAppInstalled
+        return BaseApplication.wxApi(this).isWXAppInstalled
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

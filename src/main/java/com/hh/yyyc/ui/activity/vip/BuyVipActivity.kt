@@ -17,7 +17,6 @@ import com.alipay.sdk.app.PayTask
 import com.github.gzuliyujiang.oaid.DeviceIdentifier
 import com.hh.yyyc.BaseApplication
 import com.hh.yyyc.R
-import com.hh.yyyc.constants.Constants
 import com.hh.yyyc.base.BaseActivity
 import com.hh.yyyc.entity.PayEntity
 import com.hh.yyyc.entity.VipInfoListEntity
@@ -262,10 +261,7 @@ class BuyVipActivity : BaseActivity() {
     }
 
     fun allowWx():Boolean{
-      if (BaseApplication.api == null) {
-          BaseApplication.api = WXAPIFactory.createWXAPI(this, Constants.APP_ID, true)
-      }
-      return  BaseApplication.api!!.isWXAppInstalled
+      return  BaseApplication.wxApi(this).isWXAppInstalled
     }
 
     private fun isAliPayInstalled(context: Context): Boolean {
