@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -52,6 +54,8 @@ public abstract class AppTest {
         TrackStandIn.reset();
         // Frames only when the clock moves, so screens with endless animations can idle.
         ShadowChoreographer.setPaused(true);
+        // Glide of this test's application (its caches live in the app's folders).
+        Glide.tearDown();
         // A fresh event bus: the screens of earlier tests stay subscribed to the old one.
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
