@@ -134,7 +134,6 @@ class RingActivity : BaseActivity() {
             try {
                 val mediaPlayer = mediaPlayer!!
                 mediaPlayer.reset()
-                mediaPlayer.stop()
                 mediaPlayer.setDataSource(ring.audioUrl)
                 mediaPlayer.prepare()
                 mediaPlayer.start()
@@ -329,6 +328,7 @@ class RingActivity : BaseActivity() {
         // -1 clears the adapter's playing row, so no item stays marked as playing after the screen
         // leaves the foreground.
         ringAdapter?.currentPlayPosition = -1
+        mediaPlayer?.release()
         mediaPlayer=null
         super.onPause()
     }
