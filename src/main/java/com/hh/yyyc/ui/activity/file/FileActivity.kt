@@ -853,19 +853,19 @@ class FileActivity : BaseActivity() {
                             com.hh.yyyc.utils.FileUtils.moveFile(
                                 this@FileActivity,
                                 media.getRealPath(),
-                                photoPath
+                                photoPath + File.separator + media.fileName
                             )
                         } else if (PictureMimeType.getMimeType(media.mimeType) == 2) {
                             com.hh.yyyc.utils.FileUtils.moveFile(
                                 this@FileActivity,
                                 media.getRealPath(),
-                                videoPath
+                                videoPath + File.separator + media.fileName
                             )
                         } else {
                             com.hh.yyyc.utils.FileUtils.moveFile(
                                 this@FileActivity,
                                 media.getRealPath(),
-                                audioPath
+                                audioPath + File.separator + media.fileName
                             )
                         }
                     }
