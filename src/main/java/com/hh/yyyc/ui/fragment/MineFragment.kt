@@ -369,14 +369,11 @@ open class MineFragment : BaseFragment() {
                     if (infoEntity.nikeName != null && infoEntity.nikeName.length > 0) {
                         view?.findViewById<TextView>(R.id.mTvNikeName)?.text = infoEntity.nikeName
                     } else {
-                        // The 11-character minimum keeps substring(3, 7) in range. For example,
+                        // The 11-character minimum keeps positions 3..6 in range. For example,
                         // "13812345678" has "1234" at 3..6 and becomes "138****5678".
                         if (infoEntity.phoneNo != null && infoEntity.phoneNo.length > 0 && infoEntity.phoneNo.length >= 11) {
                             view?.findViewById<TextView>(R.id.mTvNikeName)?.text =
-                                infoEntity.phoneNo.replace(
-                                    infoEntity.phoneNo.substring(3, 7),
-                                    "****"
-                                )
+                                infoEntity.phoneNo.replaceRange(3, 7, "****")
                         }
                     }
                     if (infoEntity.iconPath != null && infoEntity.iconPath.length > 0) {

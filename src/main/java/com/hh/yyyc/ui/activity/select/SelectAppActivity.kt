@@ -93,6 +93,7 @@ class SelectAppActivity : BaseActivity() {
     override fun initListener() {
         findViewById<LetterSideBarView>(R.id.mLetterView).setOnSideBarTouchListener { s, b ->
             findViewById<TextView>(R.id.TvContactsCenter).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.TvContactsCenter).text = s
             // The message carries no delay, so the centered letter is hidden as soon as the main
             // loop handles it.
             handler!!.sendEmptyMessage(0)

@@ -129,6 +129,7 @@ class SelectAppActivity1 : BaseActivity() {
     override fun initListener() {
         mLetterView.setOnSideBarTouchListener { word, isChose ->
             TvContactsCenter.visibility = View.VISIBLE
+            TvContactsCenter.text = word
             handler!!.sendEmptyMessage(0)
             updateView(word)
         }
@@ -181,7 +182,7 @@ class SelectAppActivity1 : BaseActivity() {
         for (launcherActivity in mlauncherActivities) {
             //判断是否要过滤系统的app(系统预装app的过滤)
             val isSystem =
-                launcherActivity.activityInfo.flags and ApplicationInfo.FLAG_SYSTEM != 0
+                launcherActivity.activityInfo.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM != 0
             if (isFilterSystem && isSystem) continue
             //添加到对应集合中
             mSelectAppInfos.add(launcherActivity)
