@@ -15,7 +15,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * WeChat's callback screen for sign-in: a granted SendAuth response posts
- * EventMessage("WXEntryActivity", code), which LoginActivity turns into a login.
+ * EventMessage("WXEntryActivity", code), which LoginActivity turns into a login. The payment
+ * callback screen takes its intents the same way.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
