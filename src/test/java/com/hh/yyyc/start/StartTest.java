@@ -57,6 +57,8 @@ public class StartTest extends AppTest {
         assertEquals(server.users().get(0).get("userId"), UserInfoConstant.getUserId());
         assertEquals("0", server.users().get(0).get("guestStatus"));
         assertEquals(Integer.valueOf(0), SharePreferenceUtils.getSystemConfigInfo(activity).getValue());
+        assertEquals("1", UserInfoConstant.getForceLogin());
+        assertEquals("0", UserInfoConstant.getAliBounced());
         assertEquals(UserInfoConstant.getUserId(), MyApplication.getUserInfo().getUserId());
         // ads are on for a new user: the splash opens above the password setup
         Intent splash = shadowOf(activity).getNextStartedActivity();
