@@ -304,6 +304,11 @@ public final class AppServer {
         carrierPaidUserId = userIdOrToken == null ? null : requireUser(userIdOrToken).userId;
     }
 
+    /** getSignMember answers no package until reset (the back office withdrew them). */
+    public synchronized void withdrawSignPackages() {
+        signMember = new ArrayList<>();
+    }
+
     /** Changes one getSwitch answer (value, signMemStatus, provinceStatus, goMigu, forceLogin, showAliBounced) until reset. */
     public synchronized void setSwitch(String name, String value) {
         if (!List.of(SWITCH_KEYS).contains(name)) {

@@ -66,6 +66,8 @@ public final class TrackStandIn {
 
     /** Settings as loaded (defaults overlaid with the file); reset() returns to them. */
     private static final Map<String, String> SETTINGS = new LinkedHashMap<>();
+    /** When set, /track/open answers success with no content at all. */
+    private static volatile boolean openWithoutContent;
     /** Current switches (null value = key left out of the answer). */
     private static final Map<String, String> SWITCHES = new LinkedHashMap<>();
 
@@ -173,7 +175,7 @@ public final class TrackStandIn {
                 content.put(name, SETTINGS.get("open." + name));
             }
         }
-        return envelope(CODE_SUCCESS, "success", content);
+        return envelope(CODE_SUCCESS, "success", openWithoutContent ? null : content);
     }
 
     private static Object config(HttpExchange exchange) throws IOException {
@@ -263,6 +265,13 @@ public final class TrackStandIn {
         }
     }
 
+    /** The start report is answered with code 100 and a null content until reset. */
+    public static void answerOpenWithoutContent() {
+        synchronized (TrackStandIn.class) {
+            openWithoutContent = true;
+        }
+    }
+
     /** Forgets every recorded report and request and puts the switches back to the settings file. */
     public static void reset() {
         synchronized (TrackStandIn.class) {
@@ -270,6 +279,7 @@ public final class TrackStandIn {
             CONFIG_REQUESTS.clear();
             SHOW_REPORTS.clear();
             CLICK_REPORTS.clear();
+            openWithoutContent = false;
             restoreSwitches();
         }
     }

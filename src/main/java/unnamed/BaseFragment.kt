@@ -104,6 +104,7 @@ abstract class BaseFragment : ImmersionFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        hideLoadingDialog()
     }
 
     open fun showMessageInfo(message: String) {

@@ -380,46 +380,48 @@ public class TrackManager {
      */
     public void clickAd(String id, String showId, AdPlatform platform, AdType type, String ecpm, OnTrackCallback callback) {
         Log.d(TAG, "clickAd: " + mReportEnable + ", mReportAdEnable: " + mReportAdEnable);
-        // The server report here is sent regardless of mReportEnable; only the SN report below is
-        // gated, by mReportAdEnable.
-        Map<String, String> map = new HashMap<>();
-        map.put("adId", id);
-        map.put("showId", showId);
-        map.put("adSource", platform.toString());
-        map.put("adType", type.toString());
-        map.put("ecpm", ecpm);
-        String json = new Gson().toJson(map);
-        TrackLog.d(TAG, "click: map: " + json);
+        // Like showAd, the server report is gated by mReportEnable and the SN report below by
+        // mReportAdEnable.
+        if (mReportEnable) {
+            Map<String, String> map = new HashMap<>();
+            map.put("adId", id);
+            map.put("showId", showId);
+            map.put("adSource", platform.toString());
+            map.put("adType", type.toString());
+            map.put("ecpm", ecpm);
+            String json = new Gson().toJson(map);
+            TrackLog.d(TAG, "click: map: " + json);
 
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; Accept: application/json"), json);
-        mAdService.clickAd(body).enqueue(new Callback<BaseTrackResponse<String>>() {
-            @Override
-            public void onResponse(Call<BaseTrackResponse<String>> call, Response<BaseTrackResponse<String>> response) {
-                TrackLog.d(TAG, "clickAd - onResponse: " + response.body());
-                final BaseTrackResponse<String> result = response.body();
-                if (result != null && result.getCode() == 100) {
-                    if (callback != null) {
-                        callback.onSuccess();
-                    }
-                } else {
-                    if (callback != null) {
-                        if (result != null) {
-                            callback.onFailure(result.getCode(), result.getMessage());
-                        } else {
-                            callback.onFailure(500, "请求失败！");
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; Accept: application/json"), json);
+            mAdService.clickAd(body).enqueue(new Callback<BaseTrackResponse<String>>() {
+                @Override
+                public void onResponse(Call<BaseTrackResponse<String>> call, Response<BaseTrackResponse<String>> response) {
+                    TrackLog.d(TAG, "clickAd - onResponse: " + response.body());
+                    final BaseTrackResponse<String> result = response.body();
+                    if (result != null && result.getCode() == 100) {
+                        if (callback != null) {
+                            callback.onSuccess();
+                        }
+                    } else {
+                        if (callback != null) {
+                            if (result != null) {
+                                callback.onFailure(result.getCode(), result.getMessage());
+                            } else {
+                                callback.onFailure(500, "请求失败！");
+                            }
                         }
                     }
                 }
-            }
 
-            @Override
-            public void onFailure(Call<BaseTrackResponse<String>> call, Throwable t) {
-                TrackLog.d(TAG, "clickAd - onFailure: " + Log.getStackTraceString(t));
-                if (callback != null) {
-                    callback.onFailure(500, t.getMessage());
+                @Override
+                public void onFailure(Call<BaseTrackResponse<String>> call, Throwable t) {
+                    TrackLog.d(TAG, "clickAd - onFailure: " + Log.getStackTraceString(t));
+                    if (callback != null) {
+                        callback.onFailure(500, t.getMessage());
+                    }
                 }
-            }
-        });
+            });
+        }
 
         if (mReportAdEnable) {
             Utils.clickAd(id, platform);
@@ -440,7 +442,7 @@ public class TrackManager {
                 // returns its default.
                 if (body != null && body.getCode() == 100) {
                     Log.w(TAG, "onResponse: 启动上报成功");
-                    if (!TextUtils.isEmpty(body.getContent().advAllocation)) {
+                    if (body.getContent() != null && !TextUtils.isEmpty(body.getContent().advAllocation)) {
                         try {
                             // A parse failure is only logged and leaves mAdBean unchanged (null on
                             // the first run), so getAdBean can return null even after a successful
@@ -451,14 +453,14 @@ public class TrackManager {
                         }
                         TrackLog.d(TAG, "ad bean: " + mAdBean);
                     }
-                    if (!TextUtils.isEmpty(body.getContent().ykhAdvAllocation)) {
+                    if (body.getContent() != null && !TextUtils.isEmpty(body.getContent().ykhAdvAllocation)) {
                         try {
                             AdMapDetailBean ylhAdBean = new Gson().fromJson(body.getContent().ykhAdvAllocation, AdMapDetailBean.class);
                         } catch (Exception e) {
                             Log.e(TAG, "parse ylh onResponse: ", e);
                         }
                     }
-                    if (!TextUtils.isEmpty(body.getContent().ksAdvAllocation)) {
+                    if (body.getContent() != null && !TextUtils.isEmpty(body.getContent().ksAdvAllocation)) {
                         try {
                             AdMapDetailBean ksAdBean = new Gson().fromJson(body.getContent().ksAdvAllocation, AdMapDetailBean.class);
                         } catch (Exception e) {

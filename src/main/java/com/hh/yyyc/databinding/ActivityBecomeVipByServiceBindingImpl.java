@@ -27,7 +27,7 @@ public class ActivityBecomeVipByServiceBindingImpl extends ActivityBecomeVipBySe
         sViewsWithIds.put(R.id.tv_original, 5);
         sViewsWithIds.put(R.id.tipBgView, 6);
         sViewsWithIds.put(R.id.img_buy, 7);
-        sViewsWithIds.put(R.id.img_payWx, 8);
+        sViewsWithIds.put(R.id.tv_vipService, 8);
         sViewsWithIds.put(R.id.tv_middleTip, 9);
         sViewsWithIds.put(R.id.tv_vipRule, 10);
         sViewsWithIds.put(R.id.ll_tipContent, 11);

@@ -33,7 +33,7 @@ public class ActivityPhoneVipBindingImpl extends ActivityPhoneVipBinding  {
         sViewsWithIds.put(R.id.tv_getCode, 11);
         sViewsWithIds.put(R.id.img_commit, 12);
         sViewsWithIds.put(R.id.tv_tips, 13);
-        sViewsWithIds.put(R.id.img_payWx, 14);
+        sViewsWithIds.put(R.id.tv_vipService, 14);
         sViewsWithIds.put(R.id.tv_vipServiceMiddle, 15);
         sViewsWithIds.put(R.id.tv_vipRule, 16);
         sViewsWithIds.put(R.id.tv_readMeTitle, 17);

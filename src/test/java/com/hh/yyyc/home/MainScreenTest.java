@@ -91,6 +91,11 @@ public abstract class MainScreenTest extends AppTest {
         idle();
     }
 
+    /** The user leaves the screen for good: it is destroyed. */
+    protected void leave(Activity activity) {
+        screens.removeIf(c -> c.get() == activity && c.pause().stop().destroy() != null);
+    }
+
     /** Asserts the screens the app started since the last look, oldest first. */
     protected static void assertStarted(Activity activity, Class<?>... screens) {
         List<String> started = startedScreens(activity);

@@ -268,6 +268,24 @@ public class MainTest extends MainScreenTest {
     }
 
     @Test
+    public void aUserInfoReplyArrivingAfterMineIsGoneStillUpdatesTheWelfare() {
+        MainActivity main = firstStart();
+        String token = UserInfoConstant.getToken();
+        server.updateUser(token, "guestStatus", "1");
+        server.updateUser(token, "iconPath", server.url() + "files/head.png");
+        tap(main, "我的");
+        EventBus.getDefault().post("refreshInfo");
+        idle();
+        assertEquals("1", UserInfoConstant.getZfbStatus());
+
+        server.updateUser(token, "alipayDrawout", "1");
+        EventBus.getDefault().post("refreshInfo");
+        leave(main);
+        idle();
+        assertEquals("0", UserInfoConstant.getZfbStatus());
+    }
+
+    @Test
     public void guestsWhoMustLogInAreSentToLoginFromTheVipOffersAndTheirApps() {
         server.setSwitch("forceLogin", "0");
         UserInfoConstant.setSelectApp(Collections.singletonList(new SelectAppListEntityItemV2("Mail", "", "", "com.example.mail")));

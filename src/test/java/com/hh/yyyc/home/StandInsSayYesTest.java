@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -19,6 +20,7 @@ import com.hh.yyyc.R;
 import com.hh.yyyc.dialog.EncourageAdDialog;
 import com.hh.yyyc.ui.activity.constant.UserInfoConstant;
 import com.hh.yyyc.ui.activity.main.MainActivity;
+import com.hh.yyyc.ui.activity.password.PasswordIntroduceActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +58,22 @@ public class StandInsSayYesTest extends MainScreenTest {
         assertNull(findInWindows(R.id.mTvBtn));
         assertEquals("0", UserInfoConstant.getZfbStatus());
         assertFalse(main.findViewById(R.id.mRlHb).isShown());
+    }
+
+    @Test
+    public void anAlipayAuthorisationUnlocksTheChosenPasswordRemoval() {
+        server.acceptAlipayAuthCode(AUTH_CODE);
+        firstStart();
+        UserInfoConstant.setCdPassword("135790");
+        PasswordIntroduceActivity intro = open(PasswordIntroduceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PasswordIntroduceActivity.class));
+        intro.findViewById(R.id.mTvRemovePsd).performClick();
+        shadowOf(intro).receiveResult(shadowOf(intro).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        waitFor(() -> findInWindows(R.id.mTvZfb) != null);
+        findInWindows(R.id.mTvZfb).performClick();
+        waitFor(() -> findInWindows(R.id.mTvBtn) != null);
+        findInWindows(R.id.mTvBtn).performClick();
+        assertEquals("", UserInfoConstant.getCdPassword());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.hh.yyyc.ui.activity.guide.GuideActivity;
 import com.hh.yyyc.ui.activity.main.MainActivity;
 import com.hh.yyyc.ui.activity.password.PasswordIntroduceActivity;
 import com.hh.yyyc.ui.activity.password.PasswordSetActivity;
+import com.hh.yyyc.ui.activity.signvip.AppUtils;
 import com.hh.yyyc.ui.activity.signvip.VipRenewalActivity;
 
 import org.junit.Test;
@@ -145,6 +146,21 @@ public class PasswordTest extends AreaBase {
         waitFor(() -> "未达成奖励,请完整看完视频广告".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Collections.singletonList(VipRenewalActivity.class.getName()), startedScreens(intro));
         assertEquals("", UserInfoConstant.getCdPassword());
+    }
+
+    @Test
+    public void aNonVipWhoBecomesVipOnTheVipPageGetsTheChosenRemoval() {
+        startAs(false);
+        UserInfoConstant.setCdPassword("135790");
+        PasswordIntroduceActivity intro = Robolectric.buildActivity(PasswordIntroduceActivity.class).setup().get();
+        intro.findViewById(R.id.mTvRemovePsd).performClick();
+        IntentForResult vip = shadowOf(intro).getNextStartedActivityForResult();
+        makeMember();
+        launch();
+        waitFor(AppUtils::isVip);
+        shadowOf(intro).receiveResult(vip.intent, 2002, null);
+        assertEquals("", UserInfoConstant.getCdPassword());
+        assertEquals(Collections.singletonList(VipRenewalActivity.class.getName()), startedScreens(intro));
     }
 
     @Test

@@ -91,27 +91,34 @@ public class TrackTest extends AreaBase {
     }
 
     @Test
-    public void aShowIsReportedOnlyWhileTheConfigTurnsReportingOnAndAClickAlways() {
+    public void showsAndClicksAreReportedOnlyWhileTheConfigTurnsReportingOn() {
         TrackManager track = TrackManager.getInstance();
         TrackStandIn.setSwitch("reportStatus", "0");
         TrackStandIn.setSwitch("value", "0");
         initTracking();
         assertEquals("3", track.getSplashStatus());
-        boolean[] clicked = {false};
         track.showAd(null, "unit-off", AdPlatform.CSJ, AdType.SPLASH, "1.5");
-        track.clickAd("unit-off", "", AdPlatform.CSJ, AdType.SPLASH, "1.5", marking(clicked));
-        waitFor(() -> clicked[0]);
-        assertEquals(Collections.emptyList(), TrackStandIn.getShowReports());
-        assertEquals(Collections.singletonList(report("adId", "unit-off", "showId", "", "adSource", "CSJ",
-                "adType", "SPLASH", "ecpm", "1.5")), TrackStandIn.getClickReports());
+        track.clickAd("unit-off", "", AdPlatform.CSJ, AdType.SPLASH, "1.5");
 
         TrackStandIn.setSwitch("reportStatus", "1");
         initTracking();
         boolean[] shown = {false};
+        boolean[] clicked = {false};
         track.showAd(null, "unit-on", AdPlatform.YLH, AdType.INTERSTITIAL, "2", marking(shown));
-        waitFor(() -> shown[0]);
+        track.clickAd("unit-on", "", AdPlatform.CSJ, AdType.SPLASH, "1.5", marking(clicked));
+        waitFor(() -> shown[0] && clicked[0]);
         assertEquals(Collections.singletonList(report("adId", "unit-on", "adSource", "YLH",
                 "adType", "INTERSTITIAL", "ecpm", "2")), TrackStandIn.getShowReports());
+        assertEquals(Collections.singletonList(report("adId", "unit-on", "showId", "", "adSource", "CSJ",
+                "adType", "SPLASH", "ecpm", "1.5")), TrackStandIn.getClickReports());
+    }
+
+    @Test
+    public void aStartReportAnsweredWithoutContentStillEndsWithTheSwitches() {
+        TrackStandIn.answerOpenWithoutContent();
+        TrackStandIn.setSwitch("splashStatus", "5");
+        initTracking();
+        assertEquals("5", TrackManager.getInstance().getSplashStatus());
     }
 
     @Test

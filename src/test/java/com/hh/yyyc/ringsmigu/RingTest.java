@@ -15,12 +15,15 @@ import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -29,7 +32,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hh.yyyc.R;
 import com.hh.yyyc.ui.activity.main.MainActivity;
 import com.hh.yyyc.ui.activity.ring.PhoneRingActivity;
+import com.hh.yyyc.ui.activity.ring.Ring;
 import com.hh.yyyc.ui.activity.ring.RingActivity;
+import com.hh.yyyc.ui.activity.ring.RingAdapter;
 import com.hh.yyyc.ui.activity.signvip.AppUtils;
 import com.hh.yyyc.ui.activity.signvip.VipRenewalActivity;
 import com.hh.yyyc.utils.PathUtils;
@@ -110,6 +115,7 @@ public class RingTest extends NewUserTest {
         RingActivity activity = controller.get();
 
         row(activity, 0, R.id.img_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         MediaPlayer first = players.get(players.size() - 1);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(first).getState());
         assertEquals(DataSource.toDataSource(server.url() + "files/ring.mp3"), shadowOf(first).getDataSource());
@@ -119,7 +125,7 @@ public class RingTest extends NewUserTest {
         row(activity, 1, R.id.img_play).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         MediaPlayer second = players.get(players.size() - 1);
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(first).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(second).getState());
         assertFalse(row(activity, 0, R.id.img_play).isSelected());
         assertTrue(row(activity, 1, R.id.img_play).isSelected());
@@ -127,15 +133,46 @@ public class RingTest extends NewUserTest {
         // its own play again stops it
         row(activity, 1, R.id.img_play).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(second).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
         assertFalse(row(activity, 1, R.id.img_play).isSelected());
 
+        // a shorter list stops the playing ring, and its rows play
+        row(activity, 3, R.id.img_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        MediaPlayer fourth = players.get(players.size() - 1);
+        Ring only = new Ring();
+        only.setMuTitle("星空");
+        only.setAudioUrl(server.url() + "files/ring.mp3");
+        ((RingAdapter) ((RecyclerView) activity.findViewById(R.id.rv_ring)).getAdapter()).setNewDatas(Arrays.asList(only));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(fourth).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        row(activity, 0, R.id.img_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(players.size() - 1)).getState());
+        assertTrue(row(activity, 0, R.id.img_play).isSelected());
+
         // leaving the screen ends the sound
-        row(activity, 2, R.id.img_play).performClick();
-        MediaPlayer third = players.get(players.size() - 1);
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(third).getState());
+        MediaPlayer playing = players.get(players.size() - 1);
         controller.pause().stop();
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(third).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+    }
+
+    @Test
+    public void theStorageQuestionIsAFullWidthDialogThatSurvivesARotation() {
+        startAsNewUser();
+        ActivityController<RingActivity> controller = rings();
+        row(controller.get(), 0, R.id.img_download).performClick();
+        waitFor(() -> dialog(controller.get(), "PermissionRequestDialog") != null);
+        WindowManager.LayoutParams window = dialog(controller.get(), "PermissionRequestDialog")
+                .requireDialog().getWindow().getAttributes();
+        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, window.width);
+        assertEquals(Gravity.CENTER, window.gravity);
+
+        // the screen comes back from its saved state, as after a rotation
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop();
+        RingActivity again = Robolectric.buildActivity(RingActivity.class, controller.getIntent()).setup(state).get();
+        assertTrue(dialog(again, "PermissionRequestDialog").requireDialog().isShowing());
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.hh.yyyc.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -222,6 +223,50 @@ public class VipTest extends VipSettingsBase {
     }
 
     @Test
+    public void withSignMemStatus2AndNoSignPackageTheFirstPackageIsBoughtPlainly() {
+        server.setSwitch("signMemStatus", "2");
+        server.withdrawSignPackages();
+        CalculatorActivity calc = startAsGuest();
+        installAlipay();
+        AppUtils.goVip(calc, false);
+        BuyVipActivity page = open(BuyVipActivity.class, startedForResult(calc).intent);
+        RecyclerView list = page.findViewById(R.id.mRvVip);
+        waitFor(() -> list.getAdapter().getItemCount() == 4 && "月度会员".equals(firstTitle(list)));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.mRlWxPay).getVisibility());
+        page.findViewById(R.id.mTvOpenVip).performClick();
+        waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertOrder(0, "1", "1", 1990L);
+    }
+
+    @Test
+    public void vipPayWithoutAMatchingPackageSaysTheOrderFailed() {
+        server.withdrawSignPackages();
+        CalculatorActivity calc = startAsGuest();
+        installAlipay();
+        new VipLauncher(calc).launcherVip(false, 2002, VipLauncher.VipPay, null);
+        open(VipPayActivity.class, startedForResult(calc).intent);
+        waitFor(() -> "创建订单失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.orders().isEmpty());
+    }
+
+    @Test
+    public void aWeChatPaymentReachingVipPayRefreshesTheMemberAndCloses() {
+        CalculatorActivity calc = startAsGuest();
+        signInWithWeChat();
+        new VipLauncher(calc).launcherVip(false, 2002, VipLauncher.VipPay, null);
+        VipPayActivity page = open(VipPayActivity.class, startedForResult(calc).intent);
+        waitFor(() -> "未安装支付宝".equals(ShadowToast.getTextOfLatestToast()));
+        server.makeMember(UserInfoConstant.getUserId(), System.currentTimeMillis() + 30 * DAY);
+
+        EventBus.getDefault().post("PaySuccess");
+        assertEquals("支付成功！", ShadowToast.getTextOfLatestToast());
+        waitFor(page::isFinishing);
+        assertEquals(2002, shadowOf(page).getResultCode());
+        assertTrue(AppUtils.isVip());
+    }
+
+    @Test
     public void aRenewalMemberWithAlipaySignsAndComesBackWith2002() {
         CalculatorActivity calc = startAsGuest();
         installAlipay();
@@ -284,6 +329,12 @@ public class VipTest extends VipSettingsBase {
         assertFalse(login.isFinishing());
         assertEquals(guest, UserInfoConstant.getToken());
         assertEquals(1, server.users().size());
+
+        // another try on the page that stayed open
+        server.acceptWxCode("granted");
+        answerFromWeChat("granted");
+        waitFor(login::isFinishing);
+        assertEquals("1", server.user(UserInfoConstant.getToken()).get("guestStatus"));
     }
 
     @Test

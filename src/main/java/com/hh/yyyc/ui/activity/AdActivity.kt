@@ -166,6 +166,8 @@ class AdActivity : Activity() {
 
                 override fun onAdLoadTimeout() {
                     LogUtil.debug("超时")
+                    (findViewById<View>(R.id.frame_layout) as FrameLayout).removeAllViews()
+                    finish()
                 }
             }, mSplashAdListener
         )

@@ -93,6 +93,8 @@ class HomeAdapter(
             val image = mEntitys[position].iconV2!!
             if (!TextUtils.isEmpty(image)) {
                 holder.mIvPicture.setImageDrawable(getImage(image))
+            } else {
+                holder.mIvPicture.setImageDrawable(null)
             }
             holder.mTvTitle.text = mEntitys[position].appName
             holder.mLinearLayout.setOnClickListener {

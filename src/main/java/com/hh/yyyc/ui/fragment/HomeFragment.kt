@@ -198,13 +198,13 @@ class HomeFragment : BaseFragment() {
 
                 // Non-VIPs see the VIP button only when config value is 0.
                 if(MyApplication.getUserInfo().isVip){
-                    img_openVip.visibility = View.GONE
+                    img_openVip?.visibility = View.GONE
                 }else{
-                    img_openVip.visibility = View.VISIBLE
+                    img_openVip?.visibility = View.VISIBLE
                     if (SharePreferenceUtils.getSystemConfigInfo(activity).value == 0) {
-                        img_openVip.visibility = View.VISIBLE
+                        img_openVip?.visibility = View.VISIBLE
                     }else {
-                        img_openVip.visibility = View.GONE
+                        img_openVip?.visibility = View.GONE
                     }
                 }
 
@@ -219,6 +219,7 @@ class HomeFragment : BaseFragment() {
                 getSwitch(entity.content.alipayDrawout ?: "")
             }) { e ->
                 hideLoadingDialog()
+                ToastUtil.showShort(e.message)
             }
     }
     private val mHandler = Handler(Handler.Callback { msg ->

@@ -257,7 +257,7 @@ open class MineFragment : BaseFragment() {
                             "102211592"
                         )
 
-                        LogUtil.debug(FeedAdUtils(requireActivity()).isShowSuccess().toString())
+                        LogUtil.debug(mAdUtils.isShowSuccess().toString())
                     }
                 }
         }
@@ -326,7 +326,7 @@ open class MineFragment : BaseFragment() {
                 Log.d("zyz", "getInfo: $bean")
                 val infoEntity = it.content
                 mMemberStatus = infoEntity.memberStatus
-                mGuestStatus = infoEntity.guestStatus
+                mGuestStatus = infoEntity.guestStatus ?: "0"
                 if (!MyApplication.userInfo!!.isVip) {
                     view?.findViewById<ImageView>(R.id.mIvMineVip)?.visibility = View.GONE
 
@@ -377,7 +377,7 @@ open class MineFragment : BaseFragment() {
                         }
                     }
                     if (infoEntity.iconPath != null && infoEntity.iconPath.length > 0) {
-                        view?.findViewById<ImageView>(R.id.mIvHead)!!.loadRadius(
+                        view?.findViewById<ImageView>(R.id.mIvHead)?.loadRadius(
                             requireContext(),
                             infoEntity.iconPath,
                             100

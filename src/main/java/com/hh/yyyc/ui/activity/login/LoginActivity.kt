@@ -78,7 +78,7 @@ class LoginActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun wxHandleIntent(eventMessage: EventMessage) {
         // Only events from WXEntryActivity count, and any later matching event is ignored while
-        // the first login request runs.
+        // the login request runs; a failed request lets the next code through.
         if (!wxLoginHandled && "WXEntryActivity" == eventMessage.mClass) {
             weChatLogin(eventMessage.message)
             wxLoginHandled = true
@@ -103,8 +103,9 @@ class LoginActivity : BaseActivity() {
                 // getUserInfo closes this page whether the request succeeds or fails.
                 getUserInfo()
             }, {
-                // On failure only the dialog is hidden and the page stays open.
+                // On failure the dialog is hidden and the page stays open for another try.
                 hideLoadingDialog()
+                wxLoginHandled = false
             })
     }
 

@@ -125,7 +125,8 @@ class PasswordIntroduceActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // This runs for every returning activity result. If the user is still not VIP, the unlock
-        // dialog offers a rewarded video, Alipay authorization, or the VIP page again.
+        // dialog offers a rewarded video, Alipay authorization, or the VIP page again; a VIP gets
+        // the chosen operation.
         if (!AppUtils.isVip()) {
 
 
@@ -183,8 +184,8 @@ class PasswordIntroduceActivity : BaseActivity() {
             })
 
         }else{
-            isGoSign = true
-            AppUtils.goVip(this, false)
+            isGoSign = false
+            doOperation()
         }
     }
 

@@ -18,6 +18,8 @@ import com.hh.yyyc.R;
 import com.hh.yyyc.databinding.ActivityPhoneVipVideoRingSuccessBinding;
 import com.hh.yyyc.utils.ToastUtil;
 
+import java.io.IOException;
+
 /**
  * Success screen that plays the bundled tip video. A still frame and a play button cover the
  * VideoView until the user taps play.
@@ -55,6 +57,11 @@ public class PhoneVideoRingSuccessActivity extends AppCompatActivity {
         retriever.setDataSource(this, uri);//setDataSource
 
         Bitmap bitmap = retriever.getFrameAtTime();//获得第一帧图片
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         binding.imgFrame.setImageBitmap(bitmap);
         binding.videoView.setVideoURI(Uri.parse(uriPath));
 

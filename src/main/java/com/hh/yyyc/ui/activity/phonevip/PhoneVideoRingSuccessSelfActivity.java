@@ -17,6 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.hh.yyyc.R;
 import com.hh.yyyc.databinding.ActivityPhoneVipVideoRingSuccessSelfBinding;
 
+import java.io.IOException;
+
 /**
  * Same video success screen without the bottom image click. The poster frame and play button cover
  * the VideoView until play is tapped.
@@ -54,6 +56,11 @@ public class PhoneVideoRingSuccessSelfActivity extends AppCompatActivity {
         retriever.setDataSource(this, uri);//setDataSource
 
         Bitmap bitmap = retriever.getFrameAtTime();//获得第一帧图片
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         binding.imgFrame.setImageBitmap(bitmap);
         binding.videoView.setVideoURI(Uri.parse(uriPath));
 

@@ -50,6 +50,7 @@ public class PhoneVipActivity extends AppCompatActivity {
     ActivityPhoneVipBinding binding;
 
     private CountDownTimer countDownTimer;
+    private Disposable userInfoDisposable;
 
     /**
      * Set only by a getCode response that contains "orderid". It is sent with commit and
@@ -82,6 +83,15 @@ public class PhoneVipActivity extends AppCompatActivity {
 
         initView();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+        if (userInfoDisposable != null) {
+            userInfoDisposable.dispose();
+        }
     }
 
     private void initView() {
@@ -273,7 +283,7 @@ public class PhoneVipActivity extends AppCompatActivity {
                 .subscribe(new Observer<BaseRequestEntity<InfoResponseEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        userInfoDisposable = d;
                     }
                     @Override
                     public void onNext(final BaseRequestEntity<InfoResponseEntity> baseRequestEntity) {

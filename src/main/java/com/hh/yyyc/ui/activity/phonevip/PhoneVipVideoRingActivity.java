@@ -55,6 +55,7 @@ import org.json.JSONObject;
 public class PhoneVipVideoRingActivity extends AppCompatActivity {
     ActivityPhoneVipVideoRingBinding binding;
     private CountDownTimer countDownTimer;
+    private Disposable userInfoDisposable;
     private String orderid;
     int nestedScrollViewTop = 0;
 
@@ -83,6 +84,15 @@ public class PhoneVipVideoRingActivity extends AppCompatActivity {
                 callPhone();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+        if (userInfoDisposable != null) {
+            userInfoDisposable.dispose();
+        }
     }
 
     private void handlerUrlStr() {
@@ -300,7 +310,7 @@ public class PhoneVipVideoRingActivity extends AppCompatActivity {
                 .subscribe(new Observer<BaseRequestEntity<InfoResponseEntity>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        userInfoDisposable = d;
                     }
 
                     @Override

@@ -52,6 +52,7 @@ import org.json.JSONObject;
 public class PhoneVipVideoRingSelfActivity extends AppCompatActivity {
     ActivityPhoneVipVideoRingSelfBinding binding;
     private CountDownTimer countDownTimer;
+    private Disposable userInfoDisposable;
     private String orderid;
     int nestedScrollViewTop = 0;
 
@@ -75,6 +76,15 @@ public class PhoneVipVideoRingSelfActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
         initView();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+        if (userInfoDisposable != null) {
+            userInfoDisposable.dispose();
+        }
     }
 
     private void handlerUrlStr() {
@@ -233,7 +243,7 @@ public class PhoneVipVideoRingSelfActivity extends AppCompatActivity {
                 .subscribe(new Observer<BaseRequestEntity<InfoResponseEntity>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        userInfoDisposable = d;
                     }
 
                     @Override

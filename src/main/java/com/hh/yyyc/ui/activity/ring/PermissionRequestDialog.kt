@@ -18,7 +18,7 @@ import com.hh.yyyc.R
 /**
  * Each row below is shown only if its key is in permissionList, so an empty list shows no rows.
  */
-class PermissionRequestDialog(val permissionList: List<String>) : DialogFragment() {
+class PermissionRequestDialog(val permissionList: List<String> = emptyList()) : DialogFragment() {
 
     private var dialogRef: Dialog? = null
     private lateinit var rootView: View
@@ -26,6 +26,7 @@ class PermissionRequestDialog(val permissionList: List<String>) : DialogFragment
 
     override fun onStart() {
         super.onStart()
+        dialogRef = dialog
         dialogRef?.window?.apply {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             setGravity(Gravity.CENTER)

@@ -58,6 +58,7 @@ class RingActivity : BaseActivity() {
     var type = -1
     var currentOperationRing: Ring? = null
     private var mediaPlayer: MediaPlayer? = null
+    private var musicDisposable: Disposable? = null
     override fun getLayoutId(): Int {
         return R.layout.activity_ring
     }
@@ -97,6 +98,7 @@ class RingActivity : BaseActivity() {
                 if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
                     mediaPlayer!!.stop()
                 }
+                mediaPlayer?.release()
                 mediaPlayer = null
             }
             onPlayAction = { ring: Ring ->
@@ -135,10 +137,11 @@ class RingActivity : BaseActivity() {
                 val mediaPlayer = mediaPlayer!!
                 mediaPlayer.reset()
                 mediaPlayer.setDataSource(ring.audioUrl)
-                mediaPlayer.prepare()
-                mediaPlayer.start()
+                mediaPlayer.setOnPreparedListener { it.start() }
+                mediaPlayer.prepareAsync()
             } catch (e: Exception) {
                 e.printStackTrace()
+                ToastUtil.showToast("" + e.message)
             }
         } else {
             //VIP是用户是不是VIP  type等于2是下载标志位
@@ -311,6 +314,7 @@ class RingActivity : BaseActivity() {
 
     override fun onDestroy() {
         Log.d("lzy", "onDestroy: ")
+        musicDisposable?.dispose()
         mediaPlayer=null
         super.onDestroy()
     }
@@ -586,6 +590,7 @@ class RingActivity : BaseActivity() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    musicDisposable = d
                 }
             })
     }

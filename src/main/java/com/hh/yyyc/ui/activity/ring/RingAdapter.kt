@@ -65,9 +65,14 @@ class RingAdapter(val context: Context) : RecyclerView.Adapter<RingAdapter.MyVie
   }
 
   /**
-   * Replaces the whole list and redraws every row. currentPlayPosition is not changed here.
+   * Replaces the whole list and redraws every row. A playing ring is stopped first, since its row
+   * is gone.
    */
   fun setNewDatas(items: List<Ring>) {
+    if (currentPlayPosition != -1) {
+      onStopAction?.invoke(datas[currentPlayPosition])
+      currentPlayPosition = -1
+    }
     datas.clear()
     datas.addAll(items)
     notifyDataSetChanged()

@@ -94,9 +94,9 @@ class SelectAppActivity : BaseActivity() {
         findViewById<LetterSideBarView>(R.id.mLetterView).setOnSideBarTouchListener { s, b ->
             findViewById<TextView>(R.id.TvContactsCenter).visibility = View.VISIBLE
             findViewById<TextView>(R.id.TvContactsCenter).text = s
-            // The message carries no delay, so the centered letter is hidden as soon as the main
-            // loop handles it.
-            handler!!.sendEmptyMessage(0)
+            // The centered letter is hidden half a second after the last touch.
+            handler!!.removeMessages(0)
+            handler!!.sendEmptyMessageDelayed(0, 500)
             updateView(s)
         }
     }

@@ -130,7 +130,8 @@ class SelectAppActivity1 : BaseActivity() {
         mLetterView.setOnSideBarTouchListener { word, isChose ->
             TvContactsCenter.visibility = View.VISIBLE
             TvContactsCenter.text = word
-            handler!!.sendEmptyMessage(0)
+            handler!!.removeMessages(0)
+            handler!!.sendEmptyMessageDelayed(0, 500)
             updateView(word)
         }
     }

@@ -159,7 +159,7 @@ class SetActivity : BaseActivity() {
                 EventBus.getDefault().post("refreshInfo")
                 getInfo()
             }, {
-
+                ToastUtil.showShort(it.message)
             })
     }
 

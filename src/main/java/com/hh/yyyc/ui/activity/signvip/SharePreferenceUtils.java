@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.hh.yyyc.BaseApplication;
 import com.hh.yyyc.entity.SelectAppListEntityItem;
 import com.hh.yyyc.entity.SelectAppListEntityItemV2;
 import com.hh.yyyc.entity.SwitchEntity;
@@ -22,8 +23,10 @@ public class SharePreferenceUtils {
     private static final String FREE_VIP_TIME = "free_vip_time";
     private static final String APP_LIST = "app_list";
 
+    /** The app's file, also for a fragment that has left its activity (context null). */
     private static SharedPreferences sp(Context context) {
-        return context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
+        Context app = context == null ? BaseApplication.getContext() : context.getApplicationContext();
+        return app.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
     public static SwitchEntity getSystemConfigInfo(Context context) {

@@ -63,12 +63,7 @@ class VipPayActivity : AppCompatActivity() {
     fun onEventMainThread(payResult: String) {
         if ("PaySuccess" == payResult) {
             ToastUtil.showToast("支付成功！")
-            if (MyApplication.userInfo.isVisitor) {
-                getUserInfo()
-            } else {
-                ToastUtil.showToast("支付失败")
-                quitVipActivity()
-            }
+            getUserInfo()
         }
     }
 
@@ -111,8 +106,8 @@ class VipPayActivity : AppCompatActivity() {
             .compose(SchedulerUtils.ioToMain())
             .subscribe({ result ->
                 vipInfos = result.content as java.util.ArrayList<VipPackageInfo>
-                // Must run before pay, because pay's Alipay branch requires currentVipPackageInfo
-                // to be non-null.
+                // Must run before pay, because pay's Alipay branch orders currentVipPackageInfo
+                // and reports a failure without one.
                 refreshPackageInfo()
                 startPayMember()
             }) { throwable ->
@@ -156,15 +151,16 @@ class VipPayActivity : AppCompatActivity() {
         // Alipay is preferred over WeChat. Only the Alipay order uses the selected package; the
         // WeChat order always sends firstSignPay "1" and type 1.
         if (allowAlipay()) {
+            val info = currentVipPackageInfo ?: return ToastUtil.showToast("创建订单失败")
             val params = RequestParams()
                 .put("cheapStatus", "0")
                 .put("payType", 3)
                 .put("userValue", SharePreferenceUtils.getSystemConfigInfo(MyApplication.getmInstance()).value.toString())
-                .put("firstSignPay", currentVipPackageInfo!!.firstSignPay)
+                .put("firstSignPay", info.firstSignPay)
                 .put("code", 35)
                 .put("channel", AppUtils.getChannelId("vivo"))
                 .put("oaid", DeviceIdentifier.getOAID(BaseApplication.context))
-                .put("type", currentVipPackageInfo!!.type)
+                .put("type", info.type)
                 .put("userId", UserInfoConstant.getUserId()).getBody()
             RetrofitManager.service.buyVip(params)
                 .compose(SchedulerUtils.ioToMain())

@@ -13,11 +13,13 @@ import com.hh.yyyc.ui.activity.constant.UserInfoConstant
 import com.hh.yyyc.ui.activity.signvip.bean.UserInfo
 import com.hh.yyyc.utils.ToastUtil
 
+import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 
 class VipSignActivity : AppCompatActivity() {
 
     private var isFromGuide: Boolean = false
+    private var disposable: Disposable? = null
 
     companion object {
         const val TAG = "VipSignActivity"
@@ -43,7 +45,7 @@ class VipSignActivity : AppCompatActivity() {
         val body =
             RequestParams().put("packageName", packageName).put("userId", userId)
                 .body
-        RetrofitManager.service.userSign(body)
+        disposable = RetrofitManager.service.userSign(body)
             .compose(SchedulerUtils.ioToMain())
             .subscribe({
                 startActivityForResult(
@@ -85,6 +87,11 @@ class VipSignActivity : AppCompatActivity() {
                 setResult(2002)
                 quitVipActivity()
             })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -39,6 +39,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.android.synthetic.main.activity_buy_vip.*
 
 import org.greenrobot.eventbus.EventBus
+import kotlin.math.roundToLong
 
 class BuyVipActivity : BaseActivity() {
 
@@ -62,7 +63,7 @@ class BuyVipActivity : BaseActivity() {
         mRvVip.adapter = mAdapter
         mAdapter.setOnItemClickListener { adapter, view, position ->
             //签约会员只能用支付宝支付
-            if (signType == 2 && position == 0){
+            if (signType == 2 && position == 0 && currentVipPackageInfo != null){
                 mRlWxPay.visibility = View.GONE
                 mCbZfbPay.isChecked = true
                 mCbWxPay.isChecked = false
@@ -104,9 +105,9 @@ class BuyVipActivity : BaseActivity() {
         }
         // Prices arrive as decimal amounts and are stored as integer cents, e.g. 12.5 becomes
         // 1250. The !! calls throw if no package has firstSignPay "0".
-        val info = VipInfoListEntity(currentVipPackageInfo!!.id, (currentVipPackageInfo!!.originalPrice*100).toLong(), (currentVipPackageInfo!!.todayPrice*100).toLong(), currentVipPackageInfo!!.type, this.packageName, currentVipPackageInfo!!.memRight.toString(), currentVipPackageInfo!!.memDesc, false)
+        val info = VipInfoListEntity(currentVipPackageInfo!!.id, (currentVipPackageInfo!!.originalPrice*100).roundToLong(), (currentVipPackageInfo!!.todayPrice*100).roundToLong(), currentVipPackageInfo!!.type, this.packageName, currentVipPackageInfo!!.memRight.toString(), currentVipPackageInfo!!.memDesc, false)
         // The signed package is always inserted at index 0. The item click listener and the open
-        // button rely on position 0 meaning this package when signType is 2.
+        // button take position 0 as this package when signType is 2 and it was found.
         mList.add(0, info)
         mAdapter?.setNewData(mList)
     }
@@ -172,9 +173,9 @@ class BuyVipActivity : BaseActivity() {
             if (entity == null) {
                 return@setOnClickListener
             }
-            // selectIndex 0 under signType 2 is the signed package inserted by refreshPackageInfo,
-            // which goes through pay() instead of buyVip().
-            if (signType == 2 && selectIndex ==0){
+            // selectIndex 0 under signType 2, once a signed package was found, is the one inserted
+            // by refreshPackageInfo, which goes through pay() instead of buyVip().
+            if (signType == 2 && selectIndex ==0 && currentVipPackageInfo != null){
                 pay()
             } else {
                 if (mCbWxPay.isChecked) {
