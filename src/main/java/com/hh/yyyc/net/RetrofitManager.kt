@@ -23,7 +23,6 @@ import okhttp3.Response
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
-import unnamed.ApiService
 
 object RetrofitManager {
     //LazyThreadSafetyMode.SYNCHRONIZED保证只执行一次初始化

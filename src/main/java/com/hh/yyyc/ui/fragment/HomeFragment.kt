@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.BaseFragment
+import com.hh.yyyc.base.BaseFragment
 
 class HomeFragment : BaseFragment() {
     private var mMemberStatus = ""

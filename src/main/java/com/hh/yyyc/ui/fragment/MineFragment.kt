@@ -35,8 +35,8 @@ import com.hh.yyyc.utils.ToastUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.BaseFragment
-import unnamed.loadRadius
+import com.hh.yyyc.base.BaseFragment
+import com.hh.yyyc.common.loadRadius
 
 open class MineFragment : BaseFragment() {
     companion object {

@@ -1,4 +1,4 @@
-package unnamed
+package com.hh.yyyc.net
 
 import com.hh.yyyc.entity.BaseRequestEntity
 import com.hh.yyyc.entity.InfoResponseEntity

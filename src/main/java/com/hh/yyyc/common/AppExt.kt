@@ -1,4 +1,4 @@
-package unnamed
+package com.hh.yyyc.common
 
 import android.app.Application
 import android.content.Context
@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.hh.yyyc.BaseApplication
-import com.hh.yyyc.common.GlobalVM
 
 /**
  * Scoped to BaseApplication.appVMContext, so all callers share one GlobalVM.

@@ -1,4 +1,4 @@
-package unnamed
+package com.hh.yyyc.base
 
 import android.app.Dialog
 import android.content.Context
