@@ -1,7 +1,6 @@
 package com.hh.yyyc.base
 
 import android.app.Dialog
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -114,7 +113,7 @@ abstract class BaseFragment : ImmersionFragment() {
     open fun showLoadingDialog() {
         // The dialog is created once and reused for later calls.
         if (mDialog == null) {
-            mDialog = LoadingDialog.createLoadingDialog(activity as Context?)
+            mDialog = LoadingDialog.createLoadingDialog(activity)
         }
 
         mDialog?.window!!.setDimAmount(0.5f)
@@ -158,7 +157,7 @@ abstract class BaseFragment : ImmersionFragment() {
         if (null == cla) {
             return
         }
-        val intent = Intent(activity as Context?, cla)
+        val intent = Intent(activity, cla)
         if (null != bundle) {
             intent.putExtras(bundle)
         }

@@ -6,7 +6,6 @@ import com.github.gzuliyujiang.oaid.DeviceIdentifier
 import com.hh.yyyc.BaseApplication
 import com.hh.yyyc.BuildConfig
 import com.hh.yyyc.net.interceptor.BaseUrlInterceptor
-import com.hh.yyyc.net.interceptor.LoggerFactory
 import com.hh.yyyc.net.interceptor.LoggerInterceptor
 import com.hh.yyyc.ui.activity.constant.UserInfoConstant
 import com.hh.yyyc.utils.NetworkUtil
@@ -55,19 +54,16 @@ object RetrofitManager {
 
     // 创建retrofit
     private fun getRetrofit(): Retrofit {
-        val retrofit = Retrofit.Builder()
+        return Retrofit.Builder()
             .baseUrl(BuildConfig.BASE_URL)
             .client(getOkHttpClient())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
-        return retrofit
     }
 
     // 设置OkHttp
     private fun getOkHttpClient(): OkHttpClient {
-        val logger = LoggerFactory.create()
-        val loggerInterceptor = LoggerInterceptor(logger).setLevel(LoggerInterceptor.Level.BODY)
         val cacheDirectory = File(BaseApplication.getContext().cacheDir, "cache")
         val cacheSize = (10 * 1024 * 1024 * 5).toLong()
         val cache = Cache(cacheDirectory, cacheSize)

@@ -2,7 +2,6 @@ package com.hh.yyyc.utils
 
 import android.app.Activity
 import com.github.gzuliyujiang.oaid.DeviceID
-import com.hh.yyyc.entity.WxLoginEntity
 import com.hh.yyyc.net.RetrofitManager
 import com.hh.yyyc.net.exception.RequestParams
 import com.hh.yyyc.net.scheduler.SchedulerUtils
@@ -37,7 +36,7 @@ class LoginPhoneUtils(
             .compose(SchedulerUtils.ioToMain())
             .subscribe({
                 if (it.code == 100) {
-                    UserInfoConstant.setToken((it.content as WxLoginEntity).authorization)
+                    UserInfoConstant.setToken(it.content.authorization)
                     UserInfoConstant.setUserId(it.content.userId)
                     listener.loginSuccess()
                 } else {

@@ -418,7 +418,6 @@ class HomeFragment : BaseFragment() {
     fun setImage(drawable: Drawable): String {
         val w = drawable.intrinsicWidth
         val h = drawable.intrinsicHeight
-        val opacity = drawable.opacity
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)

@@ -140,7 +140,7 @@ open class MineFragment : BaseFragment() {
                     val payRunnable = Runnable {
                         val alipay =
                             AuthTask(requireActivity())
-                        val result = alipay.authV2(it.content as String, true)
+                        val result = alipay.authV2(it.content, true)
                         val msg = Message()
                         msg.what = 1
                         msg.obj = result

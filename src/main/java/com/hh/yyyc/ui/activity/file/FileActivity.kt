@@ -170,7 +170,7 @@ class FileActivity : BaseActivity() {
     private fun initAdapter() {
         mRecyclerView.layoutManager = GridLayoutManager(this, 3)
         mRecyclerView.adapter = mAdapter
-        mAdapter?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
+        mAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
             val selectList = ArrayList<LocalMedia>()
             val media = LocalMedia()
             media.realPath = mAdapter.data[position].fileAbsolutePath

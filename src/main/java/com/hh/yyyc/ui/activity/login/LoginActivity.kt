@@ -11,7 +11,6 @@ import com.hh.yyyc.BaseApplication
 import com.hh.yyyc.R
 import com.hh.yyyc.base.BaseActivity
 import com.hh.yyyc.entity.EventMessage
-import com.hh.yyyc.entity.WxLoginEntity
 import com.hh.yyyc.net.RetrofitManager
 import com.hh.yyyc.net.exception.RequestParams
 import com.hh.yyyc.net.scheduler.SchedulerUtils
@@ -97,8 +96,8 @@ class LoginActivity : BaseActivity() {
                 hideLoadingDialog()
                 // Token and user id are stored before "LoginSuccess" is posted, so subscribers
                 // already see them.
-                UserInfoConstant.setToken((it.content as WxLoginEntity).authorization)
-                UserInfoConstant.setUserId((it.content as WxLoginEntity).userId)
+                UserInfoConstant.setToken(it.content.authorization)
+                UserInfoConstant.setUserId(it.content.userId)
                 EventBus.getDefault().post("LoginSuccess")
                 // getUserInfo closes this page whether the request succeeds or fails.
                 getUserInfo()

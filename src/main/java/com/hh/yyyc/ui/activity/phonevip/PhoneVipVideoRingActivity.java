@@ -358,7 +358,7 @@ public class PhoneVipVideoRingActivity extends AppCompatActivity {
         int addRight = new Random().nextInt(20) + 40;
         //Y轴，由0到addRight  :Y轴向上移动
         TranslateAnimation animation2up = new TranslateAnimation(0.0f, 0.0f, 0f,
-                -UIUtils.dp2px(this, (float)addRight));
+                -UIUtils.dp2px(this, addRight));
         animation2up.setInterpolator(new LinearInterpolator());
         animation2up.setRepeatCount(0);//动画重复执行的次数
         animation2up.setDuration(2000);//动画的执行时间

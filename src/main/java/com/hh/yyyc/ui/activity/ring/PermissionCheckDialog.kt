@@ -61,7 +61,6 @@ class PermissionCheckDialog : DialogFragment() {
     }
 
     private fun initView(view: View) {
-        val tvTitle = view.findViewById<TextView>(R.id.tv_title)
         val tvContent = view.findViewById<TextView>(R.id.tv_content)
 
         val ivClose = view.findViewById<ImageView>(R.id.iv_close)

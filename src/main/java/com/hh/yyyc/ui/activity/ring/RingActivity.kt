@@ -229,7 +229,7 @@ class RingActivity : BaseActivity() {
      */
     fun getCode(){
         showLoadingDialog()
-        RetrofitManager.service!!.getAuthCode()
+        RetrofitManager.service.getAuthCode()
             .compose(SchedulerUtils.ioToMain())
             .subscribe(
                 { baseBean ->
@@ -262,7 +262,7 @@ class RingActivity : BaseActivity() {
         val body = RequestParams()
             .put("auth_code", code)
             .body
-        RetrofitManager.service!!.drawOut(body)
+        RetrofitManager.service.drawOut(body)
             .compose(SchedulerUtils.ioToMain())
             .subscribe(
                 { baseBean ->
@@ -569,9 +569,7 @@ class RingActivity : BaseActivity() {
                     // into a JSON tree so its "list" array can be parsed as List<Ring>. Any other
                     // content shape is ignored and the list stays unchanged.
                     if (response.content is LinkedTreeMap<*, *>) {
-                        val contentResNew = response.content as LinkedTreeMap<*, *>
-
-                        val contentResIt = Gson().toJsonTree(contentResNew).asJsonObject
+                        val contentResIt = Gson().toJsonTree(response.content).asJsonObject
                         val gson = Gson()
 
                         val listCommonFull = object : TypeToken<List<Ring>>() {}.type

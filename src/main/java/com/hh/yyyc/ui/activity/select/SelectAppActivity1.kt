@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
-import android.content.pm.LauncherActivityInfo
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.os.Build
@@ -168,7 +167,6 @@ class SelectAppActivity1 : BaseActivity() {
     }
 
     private fun getAllAppInfo(ctx: Context, isFilterSystem: Boolean) {
-        val mlauncherApps: List<LauncherActivityInfo> = ArrayList()
         //通过such过滤器来得到需要获取的app集合，CATEGORY_LAUNCHER
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         //通过pm对象调用query方法，得到符合such过滤器条件的app集合

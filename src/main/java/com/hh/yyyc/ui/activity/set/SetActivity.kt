@@ -13,8 +13,6 @@ import android.view.View
 import com.hh.yyyc.R
 import com.hh.yyyc.adUtils.FeedAdUtils
 import com.hh.yyyc.base.BaseActivity
-import com.hh.yyyc.entity.InfoResponseEntity
-import com.hh.yyyc.entity.WxLoginEntity
 import com.hh.yyyc.net.RetrofitManager
 import com.hh.yyyc.net.exception.RequestParams
 import com.hh.yyyc.net.interceptor.LogUtil
@@ -155,7 +153,7 @@ class SetActivity : BaseActivity() {
             .subscribe({
                 // The new token is stored before the broadcast and the info reload, so both run
                 // with the new session.
-                UserInfoConstant.setToken((it.content as WxLoginEntity).authorization)
+                UserInfoConstant.setToken(it.content.authorization)
                 EventBus.getDefault().post("refreshInfo")
                 getInfo()
             }, {
@@ -176,7 +174,7 @@ class SetActivity : BaseActivity() {
                 MyApplication.setUserInfo(JsonParser.fromJson(JsonParser.toJson(t.content),UserInfo::class.java))
                 // A guestStatus of "0" hides logout and account deletion. Any other value shows
                 // them again, since this runs after every login.
-                if((t.content as InfoResponseEntity).guestStatus=="0"){
+                if(t.content.guestStatus=="0"){
                     mTvLoginOut.visibility = View.GONE
                     mTvCloseAccount.visibility = View.GONE
                 }else{

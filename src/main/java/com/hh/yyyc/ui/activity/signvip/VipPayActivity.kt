@@ -105,7 +105,7 @@ class VipPayActivity : AppCompatActivity() {
         RetrofitManager.service.getSignMember()
             .compose(SchedulerUtils.ioToMain())
             .subscribe({ result ->
-                vipInfos = result.content as java.util.ArrayList<VipPackageInfo>
+                vipInfos = result.content as ArrayList<VipPackageInfo>
                 // Must run before pay, because pay's Alipay branch orders currentVipPackageInfo
                 // and reports a failure without one.
                 refreshPackageInfo()
@@ -166,7 +166,7 @@ class VipPayActivity : AppCompatActivity() {
                 .compose(SchedulerUtils.ioToMain())
                 .subscribe({ result ->
                     val payRunnable = Runnable {
-                        val ali = result.content as PayEntity
+                        val ali = result.content
                         val alipay = PayTask(this@VipPayActivity)
                         val result: Map<String, String> = alipay.payV2(ali.orderString, true)
                         Log.i("msp", result.toString())
@@ -194,7 +194,7 @@ class VipPayActivity : AppCompatActivity() {
             RetrofitManager.service.buyVip(params)
                 .compose(SchedulerUtils.ioToMain())
                 .subscribe({ result ->
-                    val ali = result.content as PayEntity
+                    val ali = result.content
                     wxPay(ali)
                 }) { throwable ->
                     ToastUtil.showToast("创建订单失败")

@@ -51,7 +51,7 @@ class VipSignActivity : AppCompatActivity() {
                 startActivityForResult(
                     Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse(it.content as String)
+                        Uri.parse(it.content)
                     ), signCode
                 )
             }, { ToastUtil.showToast("创建订单失败")})

@@ -100,7 +100,7 @@ class BuyVipActivity : BaseActivity() {
     var vipInfos = arrayListOf<VipPackageInfo>()
     var currentVipPackageInfo: VipPackageInfo? = null
     fun refreshPackageInfo(){
-        currentVipPackageInfo = vipInfos?.find {
+        currentVipPackageInfo = vipInfos.find {
             it.firstSignPay =="0"
         }
         // Prices arrive as decimal amounts and are stored as integer cents, e.g. 12.5 becomes
@@ -109,7 +109,7 @@ class BuyVipActivity : BaseActivity() {
         // The signed package is always inserted at index 0. The item click listener and the open
         // button take position 0 as this package when signType is 2 and it was found.
         mList.add(0, info)
-        mAdapter?.setNewData(mList)
+        mAdapter.setNewData(mList)
     }
 
     private fun getSignMember(){
