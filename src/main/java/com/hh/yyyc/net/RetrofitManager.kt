@@ -75,9 +75,9 @@ object RetrofitManager {
         return builder
             .addNetworkInterceptor(loggingInterceptor)
             .cache(cache)
-            .connectTimeout((60).toLong(), TimeUnit.SECONDS)
-            .readTimeout((60).toLong(), TimeUnit.SECONDS)
-            .writeTimeout((60).toLong(), TimeUnit.SECONDS)
+            .connectTimeout(60L, TimeUnit.SECONDS)
+            .readTimeout(60L, TimeUnit.SECONDS)
+            .writeTimeout(60L, TimeUnit.SECONDS)
             .build()
     }
 
@@ -124,12 +124,12 @@ object RetrofitManager {
             }
             val newRequest = oldRequest
                 .newBuilder()
-                .header("packageName", "com.hh.yyyc")
+                .header("packageName", BuildConfig.APPLICATION_ID)
                 .header("imei", DeviceIdentifier.getIMEI(BaseApplication.getContext()))
                 .header("oaid", DeviceIdentifier.getOAID(BaseApplication.getContext()))
                 .header("channel", channelCode)
                 .header("authorization", if (TextUtils.isEmpty(token)) {""} else {token})
-                .header("androidVersionCode", "35")
+                .header("androidVersionCode", BuildConfig.VERSION_CODE.toString())
                 .header("userAgent", System.getProperty("http.agent"))
                 .method(oldRequest.method, oldRequest.body).build()
             chain.proceed(newRequest)

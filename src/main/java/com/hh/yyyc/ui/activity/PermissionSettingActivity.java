@@ -3,6 +3,7 @@ package com.hh.yyyc.ui.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -52,11 +53,11 @@ public class PermissionSettingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Content is laid out under the status bar, and color 0 makes the status bar fully
+        // Content is laid out under the status bar, and a transparent color makes the status bar fully
         // transparent.
         int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         getWindow().getDecorView().setSystemUiVisibility(uiOptions);
-        getWindow().setStatusBarColor(0);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
         setContentView(R.layout.activity_permission_setting);
 
         View findViewById = findViewById(R.id.ll_head);
@@ -119,7 +120,7 @@ public class PermissionSettingActivity extends AppCompatActivity {
     private boolean checkPermission(String permission) {
         // Below API 23 permissions are granted at install, so they are reported as granted; from
         // 23 on, the runtime state is queried.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
             return checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;

@@ -1,6 +1,7 @@
 package com.hh.yyyc.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -21,7 +22,7 @@ public class SecretSettingActivity extends AppCompatActivity {
         // Same full-screen layout with a transparent status bar as PermissionSettingActivity.
         int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         getWindow().getDecorView().setSystemUiVisibility(uiOptions);
-        getWindow().setStatusBarColor(0);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
         setContentView(R.layout.activity_secret_setting);
 
         View findViewById = findViewById(R.id.ll_head);

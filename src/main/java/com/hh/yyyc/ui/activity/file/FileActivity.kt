@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.media.MediaScannerConnection
 import android.os.Build
@@ -657,7 +658,7 @@ class FileActivity : BaseActivity() {
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        pop?.setBackgroundDrawable(ColorDrawable(0x00000000)) //要为popWindow设置一个背景才有效
+        pop?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT)) //要为popWindow设置一个背景才有效
         pop?.setOutsideTouchable(true)
         pop?.setFocusable(true)
         //控制由明到暗

@@ -111,7 +111,7 @@ class LoginActivity : BaseActivity() {
     private fun getIMEIDeviceId(context: Context): String {
         val deviceId: String
         // From API 29 ordinary apps cannot read the IMEI, so ANDROID_ID is used.
-        deviceId = if (Build.VERSION.SDK_INT >= 29) {
+        deviceId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
         } else {
             val telephonyManager =

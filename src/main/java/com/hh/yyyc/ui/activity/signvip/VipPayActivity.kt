@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.alipay.sdk.app.PayTask
 import com.github.gzuliyujiang.oaid.DeviceIdentifier
 import com.hh.yyyc.BaseApplication
+import com.hh.yyyc.BuildConfig
 import com.hh.yyyc.entity.PayEntity
 import com.hh.yyyc.net.RetrofitManager
 import com.hh.yyyc.net.exception.RequestParams
@@ -157,7 +158,7 @@ class VipPayActivity : AppCompatActivity() {
                 .put("payType", 3)
                 .put("userValue", SharePreferenceUtils.getSystemConfigInfo(MyApplication.getmInstance()).value.toString())
                 .put("firstSignPay", info.firstSignPay)
-                .put("code", 35)
+                .put("code", BuildConfig.VERSION_CODE)
                 .put("channel", AppUtils.getChannelId("vivo"))
                 .put("oaid", DeviceIdentifier.getOAID(BaseApplication.context))
                 .put("type", info.type)
@@ -186,7 +187,7 @@ class VipPayActivity : AppCompatActivity() {
                 .put("payType", 0)
                 .put("userValue", SharePreferenceUtils.getSystemConfigInfo(MyApplication.getmInstance()).value.toString())
                 .put("firstSignPay", "1")
-                .put("code", 35)
+                .put("code", BuildConfig.VERSION_CODE)
                 .put("channel", AppUtils.getChannelId("vivo"))
                 .put("oaid", DeviceIdentifier.getOAID(BaseApplication.context))
                 .put("type", 1)

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.alipay.sdk.app.PayTask
 import com.github.gzuliyujiang.oaid.DeviceIdentifier
 import com.hh.yyyc.BaseApplication
+import com.hh.yyyc.BuildConfig
 import com.hh.yyyc.R
 import com.hh.yyyc.databinding.ActivityBecomeVipByServiceBinding
 import com.hh.yyyc.entity.PayEntity
@@ -213,7 +214,7 @@ class VipRenewalActivity : AppCompatActivity() {
                     .put("payType", 3)
                     .put("userValue", SharePreferenceUtils.getSystemConfigInfo(MyApplication.getmInstance()).value.toString())
                     .put("firstSignPay", this.currentVipPackageInfo!!.firstSignPay)
-                    .put("code", 35)
+                    .put("code", BuildConfig.VERSION_CODE)
                     .put("channel", AppUtils.getChannelId("vivo"))
                     .put("oaid", DeviceIdentifier.getOAID(BaseApplication.context))
                     .put("type", this.currentVipPackageInfo!!.type)
@@ -252,7 +253,7 @@ class VipRenewalActivity : AppCompatActivity() {
                     .put("payType", 0)
                     .put("userValue", SharePreferenceUtils.getSystemConfigInfo(MyApplication.getmInstance()).value.toString())
                     .put("firstSignPay", "1")
-                    .put("code", 35)
+                    .put("code", BuildConfig.VERSION_CODE)
                     .put("channel", AppUtils.getChannelId("vivo"))
                     .put("oaid", DeviceIdentifier.getOAID(BaseApplication.context))
                     .put("type", 1)

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alipay.sdk.app.PayTask
 import com.github.gzuliyujiang.oaid.DeviceIdentifier
 import com.hh.yyyc.BaseApplication
+import com.hh.yyyc.BuildConfig
 import com.hh.yyyc.R
 import com.hh.yyyc.base.BaseActivity
 import com.hh.yyyc.entity.PayEntity
@@ -203,7 +204,7 @@ class BuyVipActivity : BaseActivity() {
             val entity = RequestParams().put("cheapStatus", "0").put("payType", 3).put(
                     "userValue",
                     SharePreferenceUtils.getSystemConfigInfo(MyApplication.getmInstance()).value.toString()
-                ).put("firstSignPay", currentVipPackageInfo!!.firstSignPay).put("code", 35).put("channel", AppUtils.getChannelId("vivo")).put("oaid", DeviceIdentifier.getOAID(BaseApplication.context))
+                ).put("firstSignPay", currentVipPackageInfo!!.firstSignPay).put("code", BuildConfig.VERSION_CODE).put("channel", AppUtils.getChannelId("vivo")).put("oaid", DeviceIdentifier.getOAID(BaseApplication.context))
                 .put("type", currentVipPackageInfo!!.type).put("userId", UserInfoConstant.getUserId())
                 .body
             RetrofitManager.service.buyVip(entity)
@@ -237,7 +238,7 @@ class BuyVipActivity : BaseActivity() {
                 val entity =  RequestParams().put("cheapStatus", "0").put("payType", 0).put(
                         "userValue",
                         SharePreferenceUtils.getSystemConfigInfo(MyApplication.getmInstance()).value.toString()
-                    ).put("firstSignPay", "1").put("code", 35).put("channel", AppUtils.getChannelId("vivo")).put("oaid", DeviceIdentifier.getOAID(BaseApplication.context))
+                    ).put("firstSignPay", "1").put("code", BuildConfig.VERSION_CODE).put("channel", AppUtils.getChannelId("vivo")).put("oaid", DeviceIdentifier.getOAID(BaseApplication.context))
                     .put("type", 1).put("userId", UserInfoConstant.getUserId())
                     .body
                 RetrofitManager.service.buyVip(entity)
@@ -278,7 +279,7 @@ class BuyVipActivity : BaseActivity() {
         val entity = RequestParams().put("cheapStatus", "1").put("payType", payType).put(
                 "userValue",
                 SharePreferenceUtils.getSystemConfigInfo(MyApplication.getmInstance()).value.toString()
-            ).put("firstSignPay", "1").put("code", 35).put("channel", AppUtils.getChannelId("vivo")).put("oaid", DeviceIdentifier.getOAID(BaseApplication.context))
+            ).put("firstSignPay", "1").put("code", BuildConfig.VERSION_CODE).put("channel", AppUtils.getChannelId("vivo")).put("oaid", DeviceIdentifier.getOAID(BaseApplication.context))
             .put("type", this.entity?.type).put("userId", UserInfoConstant.getUserId())
             .body
         RetrofitManager.service.buyVip(entity)
