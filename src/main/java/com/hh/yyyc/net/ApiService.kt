@@ -104,7 +104,7 @@ interface ApiService {
      * 提交订单id
      */
     @GET("/api/jsq/user/subOrderId")
-    fun getSubOrderIf(@Query("orderId") orderId: String, @Query("phoneNo") phoneNo: String): Observable<BaseRequestEntity<InfoResponseEntity>>
+    fun getSubOrderId(@Query("orderId") orderId: String, @Query("phoneNo") phoneNo: String): Observable<BaseRequestEntity<InfoResponseEntity>>
 
     /**
      * 获取签约会员套餐

@@ -54,7 +54,7 @@ public class FileUtils {
     /**
      * Renames the file at path to newName in the same folder.
      */
-    public static boolean chageFileName(String path, String newName) {
+    public static boolean changeFileName(String path, String newName) {
         File file = new File(path);
         if (!file.exists()) {
             return false;

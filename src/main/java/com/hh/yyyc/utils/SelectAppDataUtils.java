@@ -47,7 +47,7 @@ public class SelectAppDataUtils {
         return result;
     }
 
-    public Map<String, SelectAppListEntityItemParent1> getFillDataResoveInfo(Context context, List<ResolveInfo> list) {
+    public Map<String, SelectAppListEntityItemParent1> getFillDataResolveInfo(Context context, List<ResolveInfo> list) {
         PackageManager pm = context.getPackageManager();
         Map<String, List<ResolveInfo>> groups = new TreeMap<>(SelectAppDataUtils::compareLetters);
         for (ResolveInfo info : sortByLabel(list, r -> r.loadLabel(pm).toString())) {

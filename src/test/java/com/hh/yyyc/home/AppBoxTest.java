@@ -103,7 +103,7 @@ public class AppBoxTest extends MainScreenTest {
         assertTrue(hint.isShown());
         assertEquals("D", text(hint));
         idle();
-        assertEquals(adapter.getKeyDatsa().indexOf("D"),
+        assertEquals(adapter.getKeyDatas().indexOf("D"),
                 ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
 

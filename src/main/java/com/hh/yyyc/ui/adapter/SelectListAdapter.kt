@@ -22,7 +22,7 @@ class SelectListAdapter(
     RecyclerView.Adapter<SelectListAdapter.MyHolder>() {
 
     var valueDatas: List<SelectAppListEntityItemParent> = datas.values.toList()
-    var keyDatsa: List<String> = datas.keys.toList()
+    var keyDatas: List<String> = datas.keys.toList()
 
     val packageManager: PackageManager = context.packageManager
     var onClickAction: ((SelectAppListEntityItem) -> Unit)? = null
@@ -64,7 +64,7 @@ class SelectListAdapter(
     fun setNewData(fillData: Map<String, SelectAppListEntityItemParent>) {
         datas  = fillData
         valueDatas = datas.values.toList()
-        keyDatsa = datas.keys.toList()
+        keyDatas = datas.keys.toList()
         notifyDataSetChanged()
     }
 }

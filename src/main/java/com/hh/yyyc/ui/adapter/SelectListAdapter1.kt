@@ -22,7 +22,7 @@ class SelectListAdapter1(
     RecyclerView.Adapter<SelectListAdapter1.MyHolder>() {
 
     var valueDatas: List<SelectAppListEntityItemParent1> = datas.values.toList()
-    var keyDatsa: List<String> = datas.keys.toList()
+    var keyDatas: List<String> = datas.keys.toList()
 
     val packageManager: PackageManager = context.packageManager
     var onClickAction: ((SelectAppListEntityItem) -> Unit)? = null
@@ -64,7 +64,7 @@ class SelectListAdapter1(
     fun setNewData(fillData: Map<String, SelectAppListEntityItemParent1>) {
         datas  = fillData
         valueDatas = datas.values.toList()
-        keyDatsa = datas.keys.toList()
+        keyDatas = datas.keys.toList()
         notifyDataSetChanged()
     }
 }

@@ -124,17 +124,17 @@ class HomeFragment : BaseFragment() {
                 } else {
                     if (UserInfoConstant.getForceLogin() == "0") {
                         if (UserInfoConstant.getGuestStatus() == "1") {
-                            gotoBuVipActivity(bundle)
+                            gotoBuyVipActivity(bundle)
                         } else {
                             gotoActivity(LoginActivity::class.java)
                         }
                     } else {
-                        gotoBuVipActivity(bundle)
+                        gotoBuyVipActivity(bundle)
                     }
                 }
             }
 
-            private fun gotoBuVipActivity(bundle: Bundle? = null) {
+            private fun gotoBuyVipActivity(bundle: Bundle? = null) {
                 // Config value 0 sends the user to the VIP purchase screen; any other value
                 // launches the app directly.
                 if (SharePreferenceUtils.getSystemConfigInfo(activity).value == 0) {

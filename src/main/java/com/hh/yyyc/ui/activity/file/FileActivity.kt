@@ -477,15 +477,15 @@ class FileActivity : BaseActivity() {
                         when (fileType) {
                             1 -> {
                                 // 图片
-                                com.hh.yyyc.utils.FileUtils.chageFileName(oldPath, "${fileName}.jpg")
+                                com.hh.yyyc.utils.FileUtils.changeFileName(oldPath, "${fileName}.jpg")
                             }
                             2 -> {
                                 // 视频
-                                com.hh.yyyc.utils.FileUtils.chageFileName(oldPath, "${fileName}.mp4")
+                                com.hh.yyyc.utils.FileUtils.changeFileName(oldPath, "${fileName}.mp4")
                             }
                             else -> {
                                 // 音频
-                                com.hh.yyyc.utils.FileUtils.chageFileName(oldPath, "${fileName}.mp3")
+                                com.hh.yyyc.utils.FileUtils.changeFileName(oldPath, "${fileName}.mp3")
                             }
                         }
                         // Runs only for a non-empty name, so an empty entry leaves the dialog open
@@ -620,32 +620,32 @@ class FileActivity : BaseActivity() {
         // Which options show depends on type: 1 shows album, audio and camera; 2 and 3 hide audio;
         // 4 shows only audio and hides the divider.
         val bottomSheet = View.inflate(this, R.layout.layout_bottom_dialog, null)
-        val tvAlum: TextView = bottomSheet.findViewById(R.id.tv_album)
+        val tvAlbum: TextView = bottomSheet.findViewById(R.id.tv_album)
         val tvAudio: TextView = bottomSheet.findViewById(R.id.tv_audio)
         val tvCamera: TextView = bottomSheet.findViewById(R.id.tv_camera)
         val tvCancel: TextView = bottomSheet.findViewById(R.id.tv_cancel)
         val view: View = bottomSheet.findViewById(R.id.mViewLine)
         when (type) {
             1 -> {
-                tvAlum.visibility = View.VISIBLE
+                tvAlbum.visibility = View.VISIBLE
                 tvAudio.visibility = View.VISIBLE
                 tvCamera.visibility = View.VISIBLE
                 view.visibility = View.VISIBLE
             }
             2 -> {
-                tvAlum.visibility = View.VISIBLE
+                tvAlbum.visibility = View.VISIBLE
                 tvAudio.visibility = View.GONE
                 tvCamera.visibility = View.VISIBLE
                 view.visibility = View.VISIBLE
             }
             3 -> {
-                tvAlum.visibility = View.VISIBLE
+                tvAlbum.visibility = View.VISIBLE
                 tvAudio.visibility = View.GONE
                 tvCamera.visibility = View.VISIBLE
                 view.visibility = View.VISIBLE
             }
             4 -> {
-                tvAlum.visibility = View.GONE
+                tvAlbum.visibility = View.GONE
                 tvAudio.visibility = View.VISIBLE
                 tvCamera.visibility = View.GONE
                 view.visibility = View.GONE
@@ -772,7 +772,7 @@ class FileActivity : BaseActivity() {
             // Cancel has no branch above and only closes the popup.
             closePopupWindow()
         }
-        tvAlum.setOnClickListener(clickListener)
+        tvAlbum.setOnClickListener(clickListener)
         tvCamera.setOnClickListener(clickListener)
         tvAudio.setOnClickListener(clickListener)
         tvCancel.setOnClickListener(clickListener)

@@ -89,12 +89,12 @@ class PasswordSetActivity : BaseActivity(), AdapterView.OnItemClickListener {
         // Saving happens on the sixth digit and the activity then finishes, so the stack never
         // grows past NUMBER_COUNT. Stack iteration runs bottom to top, which is entry order.
         if (mNumberStack.size==NUMBER_COUNT){
-            val passowrd = StringBuilder()
+            val password = StringBuilder()
             for (number in mNumberStack){
-                passowrd.append(number)
+                password.append(number)
             }
-            UserInfoConstant.setCdPassword(passowrd.toString())
-            ToastUtil.showShort("设置密码成功$passowrd,切勿泄露")
+            UserInfoConstant.setCdPassword(password.toString())
+            ToastUtil.showShort("设置密码成功$password,切勿泄露")
 
             // Tells PasswordIntroduceActivity to refresh its buttons.
             EventBus.getDefault().post("refresh_password_relieve")

@@ -54,7 +54,7 @@ public class PhoneVipActivity extends AppCompatActivity {
 
     /**
      * Set only by a getCode response that contains "orderid". It is sent with commit and
-     * getSubOrderIf, and stays null until such a response arrives.
+     * getSubOrderId, and stays null until such a response arrives.
      */
     private String orderid;
 
@@ -226,7 +226,7 @@ public class PhoneVipActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(Object data) {
                     // Both requests are started at once, and neither waits for the other.
-                    getSubOrderIf();
+                    getSubOrderId();
                     getUserInfo();
 
                 }
@@ -245,9 +245,9 @@ public class PhoneVipActivity extends AppCompatActivity {
      * Queries the sub-order using orderid and the phone text as it is now. A result is only
      * logged; an error message is shown as a toast.
      */
-    final void getSubOrderIf(){
+    final void getSubOrderId(){
         String phone =  binding.etPhone.getText().toString();
-        RetrofitManager.INSTANCE.getService().getSubOrderIf(orderid,phone).subscribeOn(Schedulers.io())
+        RetrofitManager.INSTANCE.getService().getSubOrderId(orderid,phone).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseRequestEntity<InfoResponseEntity>>() {
 

@@ -138,11 +138,11 @@ class SelectAppActivity : BaseActivity() {
             }
             dialog.show(supportFragmentManager.beginTransaction(), "dialog")
         } else {
-            initApppInfos()
+            initAppInfos()
         }
     }
 
-    private fun   initApppInfos(){
+    private fun   initAppInfos(){
         showLoadingDialog()
         // The package query and grouping run off the main thread. The resulting map is applied
         // inside runOnUiThread.
@@ -203,7 +203,7 @@ class SelectAppActivity : BaseActivity() {
         // 100.
         if (grantResults.isNotEmpty()){
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED){
-                initApppInfos()
+                initAppInfos()
             }
         }
 

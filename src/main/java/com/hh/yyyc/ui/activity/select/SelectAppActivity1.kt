@@ -96,10 +96,10 @@ class SelectAppActivity1 : BaseActivity() {
     }
 
     override fun initData() {
-        initApppInfos()
+        initAppInfos()
     }
     @SuppressLint("CheckResult")
-    private fun initApppInfos() {
+    private fun initAppInfos() {
         showLoadingDialog()
         //耗时操作放入子线程执行
         Thread {
@@ -108,7 +108,7 @@ class SelectAppActivity1 : BaseActivity() {
                 getAllAppInfo(this@SelectAppActivity1, true)
                 Log.d("lzy", "getAllAppInfo: ${System.currentTimeMillis()}")
                 val fillData =
-                    SelectAppDataUtils().getFillDataResoveInfo(
+                    SelectAppDataUtils().getFillDataResolveInfo(
                         this@SelectAppActivity1,
                         mSelectAppInfos
                     )
@@ -162,7 +162,7 @@ class SelectAppActivity1 : BaseActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (grantResults.size != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            initApppInfos()
+            initAppInfos()
         }
     }
 

@@ -116,14 +116,14 @@ class VipLauncher(val activity: Activity) {
 
                     override fun loginSuccess() {
                         if (MyApplication.userInfo.miguCityStatus == 0) {
-                            goVipNoMigo(isGuide, requestCode, type, launcher)
+                            goVipNoMigu(isGuide, requestCode, type, launcher)
                         } else {
-                            goVipNoMigo(isGuide, requestCode, type, launcher)
+                            goVipNoMigu(isGuide, requestCode, type, launcher)
                         }
                     }
 
                     override fun loginError() {
-                        goVipNoMigo(isGuide, requestCode, type, launcher)
+                        goVipNoMigu(isGuide, requestCode, type, launcher)
                     }
 
                     override fun cancelLogin() {
@@ -132,17 +132,17 @@ class VipLauncher(val activity: Activity) {
                 }).init()
             } else {
                 if (MyApplication.userInfo.miguCityStatus == 0) {
-                    goVipNoMigo(isGuide, requestCode, type, launcher)
+                    goVipNoMigu(isGuide, requestCode, type, launcher)
                 } else {
-                    goVipNoMigo(isGuide, requestCode, type, launcher)
+                    goVipNoMigu(isGuide, requestCode, type, launcher)
                 }
             }
         } else {
-            goVipNoMigo(isGuide, requestCode, type, launcher)
+            goVipNoMigu(isGuide, requestCode, type, launcher)
         }
     }
 
-    fun goVipNoMigo(
+    fun goVipNoMigu(
         isGuide: Boolean? = null, requestCode: Int? = null,
         type: Int? = null, launcher: ActivityResultLauncher<Intent>? = null
     ) {
