@@ -88,12 +88,12 @@ public class TrackManager {
      * Holder idiom: the instance is created on the first getInstance call, and class
      * initialization makes this thread-safe without locking.
      */
-    private static class AdManagerHolder {
+    private static class TrackManagerHolder {
         private static final TrackManager sInstance = new TrackManager();
     }
 
     public static TrackManager getInstance() {
-        return AdManagerHolder.sInstance;
+        return TrackManagerHolder.sInstance;
     }
 
     /**

@@ -40,9 +40,9 @@ public class AdUtils {
 				.setDownloadType(1)
 				.setSplashShakeButton(true)
 				.build();
-		List<String> list = new ArrayList<>();
-		list.add("102211883");
-		GMPreloadRequestInfo splashPreloadRequestInfo = new GMPreloadRequestInfo(adSlotSplash, list);
+		List<String> splashAdUnitIds = new ArrayList<>();
+		splashAdUnitIds.add("102211883");
+		GMPreloadRequestInfo splashPreloadRequestInfo = new GMPreloadRequestInfo(adSlotSplash, splashAdUnitIds);
 
 		//激励视频
 		GMAdSlotRewardVideo gmAdSlotRewardVideo = new GMAdSlotRewardVideo.Builder()
@@ -60,9 +60,9 @@ public class AdUtils {
 				.build();
 		// The reward video, full-screen video and interstitial requests fall back to user id
 		// "user456" when no user id is stored, so all such users share that id.
-		List<String> list22 = new ArrayList<>();
-		list22.add("102211778");
-		GMPreloadRequestInfo loadRewardVideo = new GMPreloadRequestInfo(gmAdSlotRewardVideo, list22);
+		List<String> rewardVideoAdUnitIds = new ArrayList<>();
+		rewardVideoAdUnitIds.add("102211778");
+		GMPreloadRequestInfo loadRewardVideo = new GMPreloadRequestInfo(gmAdSlotRewardVideo, rewardVideoAdUnitIds);
 
 		//全屏视频
 		GMAdSlotFullVideo gmAdSlotFullVideo = new GMAdSlotFullVideo.Builder()
@@ -75,12 +75,12 @@ public class AdUtils {
 				.setCustomData(new HashMap<>())
 				.setBidNotify(true)
 				.build();
-		List<String> list33 = new ArrayList<>();
-		list33.add("945493676");
-		GMPreloadRequestInfo fullVideo = new GMPreloadRequestInfo(gmAdSlotFullVideo, list33);
+		List<String> fullVideoAdUnitIds = new ArrayList<>();
+		fullVideoAdUnitIds.add("945493676");
+		GMPreloadRequestInfo fullVideo = new GMPreloadRequestInfo(gmAdSlotFullVideo, fullVideoAdUnitIds);
 
 		//插全屏
-		GMAdSlotInterstitialFull gmAdSlotFullVideo2 = new GMAdSlotInterstitialFull.Builder()
+		GMAdSlotInterstitialFull gmAdSlotInterstitialFull = new GMAdSlotInterstitialFull.Builder()
 				.setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
 				.setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
 				.setImageAdSize(600, 600)//单位dp
@@ -94,9 +94,9 @@ public class AdUtils {
 				.build();
 		// Unlike the video slots, this one is built landscape (orientation 2), with a 600 x 600 dp
 		// image size.
-		List<String> list5 = new ArrayList<>();
-		list5.add("102212072");
-		GMPreloadRequestInfo interstitial = new GMPreloadRequestInfo(gmAdSlotFullVideo2, list5);
+		List<String> interstitialAdUnitIds = new ArrayList<>();
+		interstitialAdUnitIds.add("102212072");
+		GMPreloadRequestInfo interstitial = new GMPreloadRequestInfo(gmAdSlotInterstitialFull, interstitialAdUnitIds);
 
 
 		// Logo area for the feed request: full screen width, and px2dip of 340 for the height. A
@@ -119,33 +119,33 @@ public class AdUtils {
 				.setAdCount(3)
 				.setBidNotify(true)
 				.build();
-		List<String> list6 = new ArrayList<>();
-		list6.add("102211592");
-		GMPreloadRequestInfo NativeInformation = new GMPreloadRequestInfo(gmAdSlotNative, list6);
+		List<String> feedAdUnitIds = new ArrayList<>();
+		feedAdUnitIds.add("102211592");
+		GMPreloadRequestInfo feedPreloadRequestInfo = new GMPreloadRequestInfo(gmAdSlotNative, feedAdUnitIds);
 
-		FrameLayout.LayoutParams mGdtLayoutParams1 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams bannerGdtLayoutParams = new FrameLayout.LayoutParams(
 				UIUtils.getScreenWidth(activity),
 				UIUtils.px2dip(activity, 340f)
 				, Gravity.TOP | Gravity.RIGHT
 		);
 		//优量汇
-		GMAdSlotGDTOption.Builder gdtOptionBuilder1 = GMAdOptionUtil.getGMAdSlotGDTOption()
-				.setNativeAdLogoParams(mGdtLayoutParams1);
+		GMAdSlotGDTOption.Builder bannerGdtOptionBuilder = GMAdOptionUtil.getGMAdSlotGDTOption()
+				.setNativeAdLogoParams(bannerGdtLayoutParams);
 		//banner
-		GMAdSlotNative gmAdSlotNative2 = new GMAdSlotNative.Builder()
+		GMAdSlotNative gmAdSlotBanner = new GMAdSlotNative.Builder()
 				.setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
-				.setGMAdSlotGDTOption(gdtOptionBuilder1.build())
+				.setGMAdSlotGDTOption(bannerGdtOptionBuilder.build())
 				.setAdmobNativeAdOptions(GMAdOptionUtil.getAdmobNativeAdOptions())
 				.setAdStyleType(1)
 				.setImageAdSize(UIUtils.getScreenWidth(activity), 340)
 				.setAdCount(3)
 				.setBidNotify(true)
 				.build();
-		ArrayList<String> list7 = new ArrayList<>();
+		ArrayList<String> bannerAdUnitIds = new ArrayList<>();
 		// Same ad unit id as the feed request. The two native requests differ only in ad style
 		// type (2 for feed, 1 for banner).
-		list7.add("102211592");
-		GMPreloadRequestInfo NativeBanner = new GMPreloadRequestInfo(gmAdSlotNative2, list7);
+		bannerAdUnitIds.add("102211592");
+		GMPreloadRequestInfo bannerPreloadRequestInfo = new GMPreloadRequestInfo(gmAdSlotBanner, bannerAdUnitIds);
 
 		// Filled by the switch below. In case 5 the order added is the order handed to preload.
 		List<GMPreloadRequestInfo> loadRequestInfoList = new ArrayList<>();
@@ -162,12 +162,12 @@ public class AdUtils {
 				loadRequestInfoList.add(loadRewardVideo);
 				break;
 			case 4://信息流和banner
-				loadRequestInfoList.add(NativeInformation);
-				loadRequestInfoList.add(NativeBanner);
+				loadRequestInfoList.add(feedPreloadRequestInfo);
+				loadRequestInfoList.add(bannerPreloadRequestInfo);
 				break;
 			case 5://所有的
-				loadRequestInfoList.add(NativeInformation);
-				loadRequestInfoList.add(NativeBanner);
+				loadRequestInfoList.add(feedPreloadRequestInfo);
+				loadRequestInfoList.add(bannerPreloadRequestInfo);
 				loadRequestInfoList.add(splashPreloadRequestInfo);
 				loadRequestInfoList.add(loadRewardVideo);
 				loadRequestInfoList.add(interstitial);

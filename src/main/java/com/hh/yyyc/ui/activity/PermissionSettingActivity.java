@@ -60,8 +60,8 @@ public class PermissionSettingActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         setContentView(R.layout.activity_permission_setting);
 
-        View findViewById = findViewById(R.id.ll_head);
-        findViewById.findViewById(R.id.rl_titleBack).setOnClickListener(v -> {
+        View head = findViewById(R.id.ll_head);
+        head.findViewById(R.id.rl_titleBack).setOnClickListener(v -> {
             finish();
         });
     }

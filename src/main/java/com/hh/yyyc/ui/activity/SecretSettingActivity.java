@@ -25,8 +25,8 @@ public class SecretSettingActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         setContentView(R.layout.activity_secret_setting);
 
-        View findViewById = findViewById(R.id.ll_head);
-        findViewById.findViewById(R.id.rl_titleBack)
+        View head = findViewById(R.id.ll_head);
+        head.findViewById(R.id.rl_titleBack)
                 .setOnClickListener(v -> finish());
 
         findViewById(R.id.rl_permission)

@@ -84,7 +84,7 @@ class HomeAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         if (holder is AddViewHolder) {
-            holder.mIvImage.setOnClickListener {
+            holder.mLlAddIcon.setOnClickListener {
                 mItemClickListener?.addImage()
             }
         }
@@ -144,7 +144,7 @@ class HomeAdapter(
     }
 
     class AddViewHolder(itemView: View) : ViewHolder(itemView) {
-        val mIvImage: LinearLayout = itemView.findViewById(R.id.mLlAddIcon)
+        val mLlAddIcon: LinearLayout = itemView.findViewById(R.id.mLlAddIcon)
     }
 
     fun setOnItemClickListener(itemClickListener: ItemClickListener) {

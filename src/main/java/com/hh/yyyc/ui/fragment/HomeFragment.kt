@@ -353,7 +353,7 @@ class HomeFragment : BaseFragment() {
                 SelectAppListEntityItemV2(
                     bean.appName,
                     bean.letter,
-                    setImage(bean.icon!!),
+                    drawableToBase64(bean.icon!!),
                     bean.appPackageName
                 )
             )
@@ -415,7 +415,7 @@ class HomeFragment : BaseFragment() {
      * bitmap. A drawable whose intrinsic width or height is -1 or 0 makes createBitmap throw.
      */
     @Synchronized
-    fun setImage(drawable: Drawable): String {
+    fun drawableToBase64(drawable: Drawable): String {
         val w = drawable.intrinsicWidth
         val h = drawable.intrinsicHeight
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)

@@ -45,15 +45,15 @@ public class AppendHeaderParamInterceptor implements Interceptor {
 
         //添加统一的请求头
         Request request = chain.request();
-        Headers headers1 = request.headers();
-        Headers.Builder builder = headers1.newBuilder();
+        Headers requestHeaders = request.headers();
+        Headers.Builder builder = requestHeaders.newBuilder();
         Set<String> keySet = headers.keySet();
         for (String key : keySet) {
-            String s = headers.get(key);
-            if (s == null) {
-                s = "";
+            String value = headers.get(key);
+            if (value == null) {
+                value = "";
             }
-                builder.add(key, s);
+                builder.add(key, value);
         }
         request = request.newBuilder()
                 .headers(builder.build())

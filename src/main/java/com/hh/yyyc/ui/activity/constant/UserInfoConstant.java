@@ -137,8 +137,8 @@ public class UserInfoConstant {
         return new Gson().fromJson(s,new TypeToken<List<SelectAppListEntityItemV2>>() {}.getType());
     }
 
-    public static void setSelectApp(List<SelectAppListEntityItemV2> so){
-        String s = new Gson().toJson(so);
+    public static void setSelectApp(List<SelectAppListEntityItemV2> apps){
+        String s = new Gson().toJson(apps);
         sp.put(SELECT_APP,s);
     }
 

@@ -110,7 +110,7 @@ class FileActivity : BaseActivity() {
     var goAd = false
     var isGoSign = false
 
-    private val ends = ""
+    private val emptyFileTime = ""
     private val needPermissions = arrayOf(
         Manifest.permission.CAMERA,
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -129,7 +129,7 @@ class FileActivity : BaseActivity() {
 
     // Reassigned from type on each album open. The camera and audio options pass their own
     // filters.
-    var ofAll = SelectMimeType.ofAll()
+    var chooseMode = SelectMimeType.ofAll()
     // 1 means all, 2 photo, 3 video, 4 audio. It is set from the checked tab in getSearchData.
     private var type = 1
     private var mDialog: ShowWelfareDialog? = null
@@ -250,37 +250,37 @@ class FileActivity : BaseActivity() {
             // 全部
             type = 1
             mAllList.clear()
-            val getPhoto = getRecoverTrashFile(photoPath, type)
-            val getVideo = getRecoverTrashFile(videoPath, type)
-            val getAudio = getRecoverTrashFile(audioPath, type)
+            val photoEmpty = getRecoverTrashFile(photoPath, type)
+            val videoEmpty = getRecoverTrashFile(videoPath, type)
+            val audioEmpty = getRecoverTrashFile(audioPath, type)
             // A true result means that folder had nothing to list. On the all tab the adapter is
             // emptied only when all three folders were empty; otherwise a folder that did list
             // files has already set mAllList.
-            if (getPhoto && getVideo && getAudio) {
+            if (photoEmpty && videoEmpty && audioEmpty) {
                 mAdapter.setNewData(null)
             }
         } else if (mRbPhoto.isChecked) {
             // 图片
             type = 2
             mPhotoList.clear()
-            val getPhoto = getRecoverTrashFile(photoPath, type)
-            if (getPhoto) {
+            val photoEmpty = getRecoverTrashFile(photoPath, type)
+            if (photoEmpty) {
                 mAdapter.setNewData(null)
             }
         } else if (mRbVideo.isChecked) {
             // 视频
             type = 3
             mVideoList.clear()
-            val getVideo = getRecoverTrashFile(videoPath, type)
-            if (getVideo) {
+            val videoEmpty = getRecoverTrashFile(videoPath, type)
+            if (videoEmpty) {
                 mAdapter.setNewData(null)
             }
         } else {
             // 音频
             type = 4
             mAudioList.clear()
-            val getAudio = getRecoverTrashFile(audioPath, type)
-            if (getAudio) {
+            val audioEmpty = getRecoverTrashFile(audioPath, type)
+            if (audioEmpty) {
                 mAdapter.setNewData(null)
             }
         }
@@ -329,7 +329,7 @@ class FileActivity : BaseActivity() {
                                 mAllList.add(
                                     FileListEntity(
                                         file.name, file.absolutePath, file.path,
-                                        mimeType, ends, false, 1
+                                        mimeType, emptyFileTime, false, 1
                                     )
                                 )
                             } else if (file.absolutePath.endsWith("mp4") ||
@@ -344,14 +344,14 @@ class FileActivity : BaseActivity() {
                                 mAllList.add(
                                     FileListEntity(
                                         file.name, file.absolutePath, file.path,
-                                        mimeType, ends, false, 2
+                                        mimeType, emptyFileTime, false, 2
                                     )
                                 )
                             } else {
                                 mAllList.add(
                                     FileListEntity(
                                         file.name, file.absolutePath, file.path,
-                                        mimeType, ends, false, 3
+                                        mimeType, emptyFileTime, false, 3
                                     )
                                 )
                             }
@@ -363,7 +363,7 @@ class FileActivity : BaseActivity() {
                             mPhotoList.add(
                                 FileListEntity(
                                     file.name, file.absolutePath, file.path,
-                                    mimeType, ends, false, 1
+                                    mimeType, emptyFileTime, false, 1
                                 )
                             )
                         }
@@ -372,7 +372,7 @@ class FileActivity : BaseActivity() {
                             mVideoList.add(
                                 FileListEntity(
                                     file.name, file.absolutePath, file.path,
-                                    mimeType, ends, false, 2
+                                    mimeType, emptyFileTime, false, 2
                                 )
                             )
                         }
@@ -381,7 +381,7 @@ class FileActivity : BaseActivity() {
                             mAudioList.add(
                                 FileListEntity(
                                     file.name, file.absolutePath, file.path,
-                                    mimeType, ends, false, 3
+                                    mimeType, emptyFileTime, false, 3
                                 )
                             )
                         }
@@ -452,10 +452,10 @@ class FileActivity : BaseActivity() {
         mTvRenameFile.setOnClickListener {
             // Rename needs exactly one checked entry. None does nothing; more than one shows a
             // toast.
-            if (isSelectNum() == 0) {
+            if (selectedCount() == 0) {
                 return@setOnClickListener
             }
-            if (isSelectNum() == 1) {
+            if (selectedCount() == 1) {
                 // 单个重命名
                 val dialog = CreateFolderDialog(this, 2)
                 dialog.show()
@@ -601,7 +601,7 @@ class FileActivity : BaseActivity() {
      *
      * @return
      */
-    private fun isSelectNum(): Int {
+    private fun selectedCount(): Int {
         var count = 0
         for (entity in mAdapter.data) {
             if (entity.isCheck) {
@@ -724,21 +724,21 @@ class FileActivity : BaseActivity() {
                 }
                 R.id.tv_album -> {
                     // The gallery filter follows type: 2 shows images, 3 and 4 show videos, 1
-                    // shows everything. The choice stays in ofAll until the next album open.
+                    // shows everything. The choice stays in chooseMode until the next album open.
                     when (type) {
                         2 -> {
-                            ofAll = SelectMimeType.ofImage()
+                            chooseMode = SelectMimeType.ofImage()
                         }
                         3, 4 -> {
-                            ofAll = SelectMimeType.ofVideo()
+                            chooseMode = SelectMimeType.ofVideo()
                         }
                         1 -> {
-                            ofAll = SelectMimeType.ofAll()
+                            chooseMode = SelectMimeType.ofAll()
                         }
                     }
                     PictureCacheManager.deleteAllCacheDirRefreshFile(this)
                     PictureSelector.create(this)
-                        .openGallery(ofAll)
+                        .openGallery(chooseMode)
                         .isDisplayCamera(false)
                         .setImageEngine(GlideEngine.createGlideEngine())
                         .setOutputAudioDir(photoPath)

@@ -285,13 +285,13 @@ class ReplaceIconActivity : BaseActivity() {
 
     }
 
-    private fun setDefaultAlias(it: Int, dialog: ReplaceIconDialog) {
+    private fun setDefaultAlias(iconNumber: Int, dialog: ReplaceIconDialog) {
         val pm = packageManager
-        // The launcher entry is built by appending the number to the package name, so it = 3
-        // enables "<package>.newsLuncherActivity3". The chosen alias is enabled before
-        // DefaultAlias or any other alias is disabled. DONT_KILL_APP keeps this process running
-        // through every change.
-        val componentEnable = ComponentName(this, packageName + ".newsLuncherActivity" + it)
+        // The launcher entry is built by appending the number to the package name, so
+        // iconNumber = 3 enables "<package>.newsLuncherActivity3". The chosen alias is enabled
+        // before DefaultAlias or any other alias is disabled. DONT_KILL_APP keeps this process
+        // running through every change.
+        val componentEnable = ComponentName(this, packageName + ".newsLuncherActivity" + iconNumber)
         // 启用选中的图标
         pm.setComponentEnabledSetting(componentEnable,
             PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
@@ -305,10 +305,10 @@ class ReplaceIconActivity : BaseActivity() {
 
 
         // 将其余图标设为不显示
-        if(it==1){
-            // Each it == N block disables the eight numbered aliases other than N, from 1 to 9. A
-            // value outside 1 to 9 matches no block, so only the chosen alias and DefaultAlias
-            // change state.
+        if(iconNumber==1){
+            // Each iconNumber == N block disables the eight numbered aliases other than N, from 1
+            // to 9. A value outside 1 to 9 matches no block, so only the chosen alias and
+            // DefaultAlias change state.
             pm .setComponentEnabledSetting(ComponentName(this, packageName+".newsLuncherActivity2"),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,PackageManager.DONT_KILL_APP);
             pm .setComponentEnabledSetting(ComponentName(this, packageName+".newsLuncherActivity3"),
@@ -327,7 +327,7 @@ class ReplaceIconActivity : BaseActivity() {
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,PackageManager.DONT_KILL_APP);
 
         }
-        if(it==2){
+        if(iconNumber==2){
             pm .setComponentEnabledSetting(ComponentName(this, packageName+".newsLuncherActivity1"),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,PackageManager.DONT_KILL_APP);
             pm .setComponentEnabledSetting(ComponentName(this, packageName+".newsLuncherActivity3"),
@@ -345,7 +345,7 @@ class ReplaceIconActivity : BaseActivity() {
             pm .setComponentEnabledSetting(ComponentName(this, packageName+".newsLuncherActivity9"),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,PackageManager.DONT_KILL_APP);
         }
-        if(it==3){
+        if(iconNumber==3){
             pm .setComponentEnabledSetting(ComponentName(this, packageName+".newsLuncherActivity2"),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,PackageManager.DONT_KILL_APP);
             pm .setComponentEnabledSetting(ComponentName(this, packageName+".newsLuncherActivity1"),
@@ -363,7 +363,7 @@ class ReplaceIconActivity : BaseActivity() {
             pm .setComponentEnabledSetting(ComponentName(this, packageName+".newsLuncherActivity9"),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,PackageManager.DONT_KILL_APP);
         }
-        if(it==4){
+        if(iconNumber==4){
             pm.setComponentEnabledSetting(ComponentName(this, packageName + ".newsLuncherActivity2"),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             pm .setComponentEnabledSetting(ComponentName(this, packageName+".newsLuncherActivity3"),
@@ -381,7 +381,7 @@ class ReplaceIconActivity : BaseActivity() {
             pm .setComponentEnabledSetting(ComponentName(this, packageName+".newsLuncherActivity9"),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,PackageManager.DONT_KILL_APP);
         }
-        if(it==5){
+        if(iconNumber==5){
             pm.setComponentEnabledSetting(ComponentName(this, packageName + ".newsLuncherActivity2"),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             pm .setComponentEnabledSetting(ComponentName(this, packageName+".newsLuncherActivity3"),
@@ -399,7 +399,7 @@ class ReplaceIconActivity : BaseActivity() {
             pm .setComponentEnabledSetting(ComponentName(this, packageName+".newsLuncherActivity9"),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,PackageManager.DONT_KILL_APP);
         }
-        if(it==6){
+        if(iconNumber==6){
             pm.setComponentEnabledSetting(ComponentName(this, packageName + ".newsLuncherActivity2"),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             pm .setComponentEnabledSetting(ComponentName(this, packageName+".newsLuncherActivity3"),
@@ -417,7 +417,7 @@ class ReplaceIconActivity : BaseActivity() {
             pm .setComponentEnabledSetting(ComponentName(this, packageName+".newsLuncherActivity9"),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,PackageManager.DONT_KILL_APP);
         }
-        if(it==7){
+        if(iconNumber==7){
             pm.setComponentEnabledSetting(ComponentName(this, packageName + ".newsLuncherActivity2"),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             pm .setComponentEnabledSetting(ComponentName(this, packageName+".newsLuncherActivity3"),
@@ -435,7 +435,7 @@ class ReplaceIconActivity : BaseActivity() {
             pm .setComponentEnabledSetting(ComponentName(this, packageName+".newsLuncherActivity9"),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,PackageManager.DONT_KILL_APP);
         }
-        if(it==8){
+        if(iconNumber==8){
             pm.setComponentEnabledSetting(ComponentName(this, packageName + ".newsLuncherActivity2"),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             pm .setComponentEnabledSetting(ComponentName(this, packageName+".newsLuncherActivity3"),
@@ -453,7 +453,7 @@ class ReplaceIconActivity : BaseActivity() {
             pm .setComponentEnabledSetting(ComponentName(this, packageName+".newsLuncherActivity9"),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,PackageManager.DONT_KILL_APP);
         }
-        if(it==9){
+        if(iconNumber==9){
             pm.setComponentEnabledSetting(ComponentName(this, packageName + ".newsLuncherActivity2"),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             pm .setComponentEnabledSetting(ComponentName(this, packageName+".newsLuncherActivity3"),

@@ -96,7 +96,7 @@ class PasswordIntroduceActivity : BaseActivity() {
 
     //记录是否正在签到
     var isGoSign: Boolean = false
-    private var isSelect = "0"
+    private var pendingOperationType = "0"
 
     /**
      * 执行CD密码操作
@@ -172,7 +172,7 @@ class PasswordIntroduceActivity : BaseActivity() {
                 override fun onZfbClick() {
                     dialog.dismiss()
                     // 授权接口
-                    isSelect = operationType.toString()
+                    pendingOperationType = operationType.toString()
                     getCode()
                 }
 
@@ -272,7 +272,7 @@ class PasswordIntroduceActivity : BaseActivity() {
                             UserInfoConstant.setZfbStatus("0")
                             // Keys are operationType values stored by onZfbClick. Any other value,
                             // including the initial "0", only closes the dialog.
-                            when(isSelect){
+                            when(pendingOperationType){
                                 "1" -> {
                                     val bundle = Bundle()
                                     bundle.putBoolean("isWhere", false)

@@ -65,7 +65,7 @@ class PasswordSetActivity : BaseActivity(), AdapterView.OnItemClickListener {
     /**
      * 数字点击事件
      */
-    override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, l: Long) {
+    override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Grid positions 0-8 are digits 1-9, 9 clears, 10 is zero and 11 deletes one digit.
         // Example: positions 0, 1, 2, 10, 3, 4 give "123045".
         when (position) {

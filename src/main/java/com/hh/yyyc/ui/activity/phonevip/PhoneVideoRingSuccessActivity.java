@@ -34,8 +34,8 @@ public class PhoneVideoRingSuccessActivity extends AppCompatActivity {
         // The layout draws under the status bar, which is made transparent. This only runs on API
         // 21 and up, where setStatusBarColor exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { //21------- >= android 5.0
-            View decoderview = getWindow().getDecorView();
-            decoderview.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            View decorView = getWindow().getDecorView();
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
 

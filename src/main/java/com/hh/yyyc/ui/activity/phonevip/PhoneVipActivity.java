@@ -69,8 +69,8 @@ public class PhoneVipActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { //21------- >= android 5.0
-            View decoderview = getWindow().getDecorView();
-            decoderview.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            View decorView = getWindow().getDecorView();
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
 
@@ -162,14 +162,14 @@ public class PhoneVipActivity extends AppCompatActivity {
             nestedScrollViewTop = locations[1];
         }
 
-        int s =distance-nestedScrollViewTop;
-        binding.scrollView.fling(s);
-        binding.scrollView.smoothScrollBy(0, s);
+        int offset =distance-nestedScrollViewTop;
+        binding.scrollView.fling(offset);
+        binding.scrollView.smoothScrollBy(0, offset);
     }
 
     /**
      * An empty phone field shows its hint as the message. A reply without "orderid" counts as
-     * failure, and the countdown starts only after orderid is stored. On error, errorCode is
+     * failure, and the countdown starts only after orderid is stored. On error, message is
      * shown, or generic text if it is empty.
      */
     private void getCode(){
@@ -197,8 +197,8 @@ public class PhoneVipActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(String apiName, String errorCode, String errorMsg) {
-                ToastUtil.showToast(TextUtils.isEmpty(errorCode)?"请稍后重试":errorCode);
+            public void onError(String code, String message, String originResponse) {
+                ToastUtil.showToast(TextUtils.isEmpty(message)?"请稍后重试":message);
             }
         });
 
@@ -232,8 +232,8 @@ public class PhoneVipActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onError(String apiName, String errorCode, String errorMsg) {
-                    ToastUtil.showToast(apiName +errorCode);
+                public void onError(String code, String message, String originResponse) {
+                    ToastUtil.showToast(code +message);
                 }
             });
         });
@@ -325,23 +325,23 @@ public class PhoneVipActivity extends AppCompatActivity {
         int baseMove = 40;
         // Picked once per view so the rise and the fall cover the same distance.
         int random = new Random().nextInt(20);
-        TranslateAnimation mPeriodAnimation = new TranslateAnimation(0,0,0,-UIUtils.dp2px(PhoneVipActivity.this,baseMove+random));
-        mPeriodAnimation.setInterpolator(new LinearInterpolator());
-        mPeriodAnimation.setRepeatCount(0);
-        mPeriodAnimation.setDuration(2000);
+        TranslateAnimation upAnimation = new TranslateAnimation(0,0,0,-UIUtils.dp2px(PhoneVipActivity.this,baseMove+random));
+        upAnimation.setInterpolator(new LinearInterpolator());
+        upAnimation.setRepeatCount(0);
+        upAnimation.setDuration(2000);
         // Holds the end position so the view does not jump before the next leg starts.
-        mPeriodAnimation.setFillAfter(true);
+        upAnimation.setFillAfter(true);
 
 
-        TranslateAnimation mPeriodAnimation1 = new TranslateAnimation(0,0,-UIUtils.dp2px(PhoneVipActivity.this,baseMove+random),0);
-        mPeriodAnimation1.setInterpolator(new LinearInterpolator());
-        mPeriodAnimation1.setRepeatCount(0);
-        mPeriodAnimation1.setDuration(2000);
-        mPeriodAnimation1.setFillAfter(true);
+        TranslateAnimation downAnimation = new TranslateAnimation(0,0,-UIUtils.dp2px(PhoneVipActivity.this,baseMove+random),0);
+        downAnimation.setInterpolator(new LinearInterpolator());
+        downAnimation.setRepeatCount(0);
+        downAnimation.setDuration(2000);
+        downAnimation.setFillAfter(true);
 
 
 
-        mPeriodAnimation.setAnimationListener(new Animation.AnimationListener() {
+        upAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -349,7 +349,7 @@ public class PhoneVipActivity extends AppCompatActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                view.startAnimation(mPeriodAnimation1);
+                view.startAnimation(downAnimation);
             }
 
             @Override
@@ -359,7 +359,7 @@ public class PhoneVipActivity extends AppCompatActivity {
         });
 
 
-        mPeriodAnimation1.setAnimationListener(new Animation.AnimationListener() {
+        downAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -367,7 +367,7 @@ public class PhoneVipActivity extends AppCompatActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                view.startAnimation(mPeriodAnimation);
+                view.startAnimation(upAnimation);
             }
 
             @Override
@@ -375,6 +375,6 @@ public class PhoneVipActivity extends AppCompatActivity {
 
             }
         });
-        view.startAnimation(mPeriodAnimation);
+        view.startAnimation(upAnimation);
     }
 }

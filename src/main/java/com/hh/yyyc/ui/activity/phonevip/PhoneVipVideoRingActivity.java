@@ -96,9 +96,9 @@ public class PhoneVipVideoRingActivity extends AppCompatActivity {
     }
 
     private void handlerUrlStr() {
-        String p1 = getString(R.string.vip_video_ring_service);
-        SpannableString spannableString = new SpannableString(p1);
-        ClickableSpan clickableSpana = new ClickableSpan() {
+        String serviceText = getString(R.string.vip_video_ring_service);
+        SpannableString spannableString = new SpannableString(serviceText);
+        ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Bundle bundle = new Bundle();
@@ -118,8 +118,8 @@ public class PhoneVipVideoRingActivity extends AppCompatActivity {
         };
         // The resource text must contain 《用户隐私协议》. The span covers those 8 characters, brackets
         // included. If the text is absent, indexOf returns -1 and setSpan throws.
-        int start = p1.indexOf("《用户隐私协议》");
-        spannableString.setSpan(clickableSpana, start, start + 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int start = serviceText.indexOf("《用户隐私协议》");
+        spannableString.setSpan(clickableSpan, start, start + 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the TextView does not pass taps on to the ClickableSpan.
         binding.tvService.setMovementMethod(LinkMovementMethod.getInstance());
         binding.tvService.setText(spannableString);
@@ -177,7 +177,6 @@ public class PhoneVipVideoRingActivity extends AppCompatActivity {
 
     private void initView() {
         handlerUrlStr();
-        getPackageName();
         // The phone field is prefilled only when the cached user has a number.
         if (!TextUtils.isEmpty(MyApplication.getUserInfo().getPhoneNo()))
             binding.etPhone.setText(MyApplication.getUserInfo().getPhoneNo());
@@ -314,22 +313,22 @@ public class PhoneVipVideoRingActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onNext(@NonNull BaseRequestEntity<InfoResponseEntity> jsonObjectBaseRequestEntity) {
-                        System.out.println("DEVUSER========commit " + jsonObjectBaseRequestEntity.getContent());
+                    public void onNext(@NonNull BaseRequestEntity<InfoResponseEntity> response) {
+                        System.out.println("DEVUSER========commit " + response.getContent());
                         // Only a response with code 100 is applied; any other code is dropped
                         // without a message.
-                        if (jsonObjectBaseRequestEntity.getCode() == 100) {
+                        if (response.getCode() == 100) {
                             UserInfo userEntity =
-                                    JsonParser.fromJson(JsonParser.toJson(jsonObjectBaseRequestEntity.getContent()),
+                                    JsonParser.fromJson(JsonParser.toJson(response.getContent()),
                                             UserInfo.class);
                             Log.d("dev", "onNext: " + userEntity.toString());
                             // The user info is stored before the VIP check, so a non-member result
                             // still replaces the cached user info.
                             MyApplication.setUserInfo(userEntity);
                             if (userEntity.isVip()) {
-                                Intent intentCene = new Intent(PhoneVipVideoRingActivity.this,
+                                Intent intent = new Intent(PhoneVipVideoRingActivity.this,
                                         PhoneVideoRingSuccessActivity.class);
-                                startActivity(intentCene);
+                                startActivity(intent);
                                 // Finishing removes this page from the back stack, so Back from
                                 // the success page does not return here.
                                 finish();
@@ -355,47 +354,47 @@ public class PhoneVipVideoRingActivity extends AppCompatActivity {
     private void startAnim(View view, boolean isUP) {
         // Amplitude is 40 to 59 dp: nextInt(20) yields 0..19, plus 40. Each call draws its own
         // value, so each view rises to a different height.
-        int addRight = new Random().nextInt(20) + 40;
-        //Y轴，由0到addRight  :Y轴向上移动
-        TranslateAnimation animation2up = new TranslateAnimation(0.0f, 0.0f, 0f,
-                -UIUtils.dp2px(this, addRight));
-        animation2up.setInterpolator(new LinearInterpolator());
-        animation2up.setRepeatCount(0);//动画重复执行的次数
-        animation2up.setDuration(2000);//动画的执行时间
+        int riseDp = new Random().nextInt(20) + 40;
+        //Y轴，由0到riseDp  :Y轴向上移动
+        TranslateAnimation upAnimation = new TranslateAnimation(0.0f, 0.0f, 0f,
+                -UIUtils.dp2px(this, riseDp));
+        upAnimation.setInterpolator(new LinearInterpolator());
+        upAnimation.setRepeatCount(0);//动画重复执行的次数
+        upAnimation.setDuration(2000);//动画的执行时间
         // Fill-after holds the end offset until the next leg starts, so the view does not snap
         // back to 0 between legs.
-        animation2up.setFillAfter(true);
+        upAnimation.setFillAfter(true);
 
-        TranslateAnimation downup = new TranslateAnimation(0.0f, 0.0f, -UIUtils.dp2px(this, addRight),
+        TranslateAnimation downAnimation = new TranslateAnimation(0.0f, 0.0f, -UIUtils.dp2px(this, riseDp),
                 0f);
-        downup.setInterpolator(new LinearInterpolator());
-        downup.setRepeatCount(0);//动画重复执行的次数
-        downup.setDuration(2000);//动画的执行时间
-        downup.setFillAfter(true);
+        downAnimation.setInterpolator(new LinearInterpolator());
+        downAnimation.setRepeatCount(0);//动画重复执行的次数
+        downAnimation.setDuration(2000);//动画的执行时间
+        downAnimation.setFillAfter(true);
         // The two listeners start each other's animation when one ends, so the up and down legs
         // alternate without end. Repeat count 0 keeps each leg to a single 2000 ms run.
-        animation2up.setAnimationListener(new Animation.AnimationListener() {
+        upAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                view.startAnimation(downup);
+                view.startAnimation(downAnimation);
             }
 
             @Override
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        downup.setAnimationListener(new Animation.AnimationListener() {
+        downAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                view.startAnimation(animation2up);
+                view.startAnimation(upAnimation);
             }
 
             @Override
@@ -405,9 +404,9 @@ public class PhoneVipVideoRingActivity extends AppCompatActivity {
         // Views started with isUP false begin on the downward leg from the raised offset, which
         // puts them in opposite phase to the others.
         if (isUP) {
-            view.startAnimation(animation2up);
+            view.startAnimation(upAnimation);
         } else {
-            view.startAnimation(downup);
+            view.startAnimation(downAnimation);
         }
 
     }

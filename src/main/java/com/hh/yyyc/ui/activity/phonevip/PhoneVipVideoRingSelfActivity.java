@@ -88,9 +88,9 @@ public class PhoneVipVideoRingSelfActivity extends AppCompatActivity {
     }
 
     private void handlerUrlStr() {
-        String p1 = getString(R.string.vip_video_ring_service);
-        SpannableString spannableString = new SpannableString(p1);
-        ClickableSpan clickableSpana = new ClickableSpan() {
+        String serviceText = getString(R.string.vip_video_ring_service);
+        SpannableString spannableString = new SpannableString(serviceText);
+        ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Bundle bundle = new Bundle();
@@ -110,8 +110,8 @@ public class PhoneVipVideoRingSelfActivity extends AppCompatActivity {
         };
         // The resource text must contain 《用户隐私协议》. The span covers its 8 characters, brackets
         // included. A missing match gives indexOf -1, and setSpan then throws.
-        int start = p1.indexOf("《用户隐私协议》");
-        spannableString.setSpan(clickableSpana, start, start + 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int start = serviceText.indexOf("《用户隐私协议》");
+        spannableString.setSpan(clickableSpan, start, start + 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Taps reach the ClickableSpan only with LinkMovementMethod set.
         binding.tvService.setMovementMethod(LinkMovementMethod.getInstance());
         binding.tvService.setText(spannableString);
@@ -119,7 +119,6 @@ public class PhoneVipVideoRingSelfActivity extends AppCompatActivity {
 
     private void initView() {
         handlerUrlStr();
-        getPackageName();
         // A stored phone number, when present, is filled into the input.
         if (!TextUtils.isEmpty(MyApplication.getUserInfo().getPhoneNo()))
             binding.etPhone.setText(MyApplication.getUserInfo().getPhoneNo());
@@ -247,21 +246,21 @@ public class PhoneVipVideoRingSelfActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onNext(@NonNull BaseRequestEntity<InfoResponseEntity> jsonObjectBaseRequestEntity) {
-                        System.out.println("DEVUSER========commit " + jsonObjectBaseRequestEntity.getContent());
+                    public void onNext(@NonNull BaseRequestEntity<InfoResponseEntity> response) {
+                        System.out.println("DEVUSER========commit " + response.getContent());
                         // Responses with any code other than 100 are ignored without feedback.
-                        if (jsonObjectBaseRequestEntity.getCode() == 100) {
+                        if (response.getCode() == 100) {
                             UserInfo userEntity =
-                                    JsonParser.fromJson(JsonParser.toJson(jsonObjectBaseRequestEntity.getContent()),
+                                    JsonParser.fromJson(JsonParser.toJson(response.getContent()),
                                             UserInfo.class);
                             Log.d("dev", "onNext: " + userEntity.toString());
                             // The cached user info is replaced before the VIP check, including for
                             // non-members.
                             MyApplication.setUserInfo(userEntity);
                             if (userEntity.isVip()) {
-                                Intent intentCene = new Intent(PhoneVipVideoRingSelfActivity.this,
+                                Intent intent = new Intent(PhoneVipVideoRingSelfActivity.this,
                                         PhoneVideoRingSuccessSelfActivity.class);
-                                startActivity(intentCene);
+                                startActivity(intent);
                                 // This page leaves the back stack, so Back from the success page
                                 // skips it.
                                 finish();
@@ -285,43 +284,43 @@ public class PhoneVipVideoRingSelfActivity extends AppCompatActivity {
     }
 
     private void startAnim(View view, boolean isUP) {
-        int addRight = new Random().nextInt(20) + 40;
-        //Y轴，由0到addRight  :Y轴向上移动
-        TranslateAnimation animation2up = new TranslateAnimation(0.0f, 0.0f, 0f,
-                -UIUtils.dp2px(this, addRight));
-        animation2up.setInterpolator(new LinearInterpolator());
-        animation2up.setRepeatCount(0);//动画重复执行的次数
-        animation2up.setDuration(2000);//动画的执行时间
-        animation2up.setFillAfter(true);
+        int riseDp = new Random().nextInt(20) + 40;
+        //Y轴，由0到riseDp  :Y轴向上移动
+        TranslateAnimation upAnimation = new TranslateAnimation(0.0f, 0.0f, 0f,
+                -UIUtils.dp2px(this, riseDp));
+        upAnimation.setInterpolator(new LinearInterpolator());
+        upAnimation.setRepeatCount(0);//动画重复执行的次数
+        upAnimation.setDuration(2000);//动画的执行时间
+        upAnimation.setFillAfter(true);
 
-        TranslateAnimation downup = new TranslateAnimation(0.0f, 0.0f, -UIUtils.dp2px(this, addRight),
+        TranslateAnimation downAnimation = new TranslateAnimation(0.0f, 0.0f, -UIUtils.dp2px(this, riseDp),
                 0f);
-        downup.setInterpolator(new LinearInterpolator());
-        downup.setRepeatCount(0);//动画重复执行的次数
-        downup.setDuration(2000);//动画的执行时间
-        downup.setFillAfter(true);
-        animation2up.setAnimationListener(new Animation.AnimationListener() {
+        downAnimation.setInterpolator(new LinearInterpolator());
+        downAnimation.setRepeatCount(0);//动画重复执行的次数
+        downAnimation.setDuration(2000);//动画的执行时间
+        downAnimation.setFillAfter(true);
+        upAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                view.startAnimation(downup);
+                view.startAnimation(downAnimation);
             }
 
             @Override
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        downup.setAnimationListener(new Animation.AnimationListener() {
+        downAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                view.startAnimation(animation2up);
+                view.startAnimation(upAnimation);
             }
 
             @Override
@@ -329,9 +328,9 @@ public class PhoneVipVideoRingSelfActivity extends AppCompatActivity {
             }
         });
         if (isUP) {
-            view.startAnimation(animation2up);
+            view.startAnimation(upAnimation);
         } else {
-            view.startAnimation(downup);
+            view.startAnimation(downAnimation);
         }
 
     }

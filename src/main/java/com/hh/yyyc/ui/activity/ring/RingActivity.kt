@@ -478,22 +478,22 @@ class RingActivity : BaseActivity() {
         if (permissionStack.size == 0) {
             return
         }
-        val type = permissionStack.pop()
-        if (type == Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        val nextPermission = permissionStack.pop()
+        if (nextPermission == Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 val dialog = PermissionCheckDialog()
                 dialog.content = "设置铃声需要允许写入，修改所有文件，才可继续使用"
                 dialog.onClick = object : PermissionCheckDialog.OnClickListener {
                     override fun onCommitClicked() {
-                        val launch = Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION)
-                        startActivity(launch)
+                        val intent = Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION)
+                        startActivity(intent)
                     }
                 }
                 dialog.show(supportFragmentManager.beginTransaction(), "dialog")
                 return
             }
         }
-        if (type == permission.READ_EXTERNAL_STORAGE) {
+        if (nextPermission == permission.READ_EXTERNAL_STORAGE) {
             // Discards the WRITE entry paired after READ, since both are requested together below.
             permissionStack.pop()
             ActivityCompat.requestPermissions(
@@ -506,7 +506,7 @@ class RingActivity : BaseActivity() {
         }
         // Request code 200 is shared by all runtime requests, so the result handler simply moves
         // on to the next stack entry.
-        if (type == permission.CALL_PHONE) {
+        if (nextPermission == permission.CALL_PHONE) {
             ActivityCompat.requestPermissions(
                 this@RingActivity,
                 arrayOf<String?>(permission.CALL_PHONE),
@@ -514,15 +514,15 @@ class RingActivity : BaseActivity() {
             )
             return
         }
-        if (type == Settings.ACTION_MANAGE_WRITE_SETTINGS) {
+        if (nextPermission == Settings.ACTION_MANAGE_WRITE_SETTINGS) {
             val dialog = PermissionCheckDialog()
             dialog.content = "设置铃声需要允许修改系统配置"
             dialog.onClick = object : PermissionCheckDialog.OnClickListener {
                 override fun onCommitClicked() {
-                    val launch = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
-                    launch.data = Uri.parse("package:$packageName")
-                    launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    startActivity(launch)
+                    val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
+                    intent.data = Uri.parse("package:$packageName")
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    startActivity(intent)
                 }
             }
             dialog.show(supportFragmentManager.beginTransaction(), "dialog")
@@ -569,12 +569,12 @@ class RingActivity : BaseActivity() {
                     // into a JSON tree so its "list" array can be parsed as List<Ring>. Any other
                     // content shape is ignored and the list stays unchanged.
                     if (response.content is LinkedTreeMap<*, *>) {
-                        val contentResIt = Gson().toJsonTree(response.content).asJsonObject
+                        val contentJson = Gson().toJsonTree(response.content).asJsonObject
                         val gson = Gson()
 
-                        val listCommonFull = object : TypeToken<List<Ring>>() {}.type
+                        val ringListType = object : TypeToken<List<Ring>>() {}.type
 
-                        val list = gson.fromJson<List<Ring>>(contentResIt.get("list").asJsonArray, listCommonFull)
+                        val list = gson.fromJson<List<Ring>>(contentJson.get("list").asJsonArray, ringListType)
 
                         ringAdapter?.setNewDatas(list)
                     }

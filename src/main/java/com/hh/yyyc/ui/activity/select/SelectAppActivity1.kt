@@ -86,13 +86,13 @@ class SelectAppActivity1 : BaseActivity() {
         if (map.isEmpty()) {
             return
         }
-        val selectAppListEntityItemParent1 = map[word] ?: return
-        val toList = map.toList()
-        val indexOfFirst = toList.indexOfFirst {
-            it.second == selectAppListEntityItemParent1
+        val group = map[word] ?: return
+        val entries = map.toList()
+        val position = entries.indexOfFirst {
+            it.second == group
         }
-        if (indexOfFirst == -1) return
-        linearLayoutManager?.scrollToPositionWithOffset(indexOfFirst, 0)
+        if (position == -1) return
+        linearLayoutManager?.scrollToPositionWithOffset(position, 0)
     }
 
     override fun initData() {
@@ -167,10 +167,10 @@ class SelectAppActivity1 : BaseActivity() {
     }
 
     private fun getAllAppInfo(ctx: Context, isFilterSystem: Boolean) {
-        //通过such过滤器来得到需要获取的app集合，CATEGORY_LAUNCHER
+        //通过该过滤器来得到需要获取的app集合，CATEGORY_LAUNCHER
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        //通过pm对象调用query方法，得到符合such过滤器条件的app集合
-        val mlauncherActivities = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        //通过pm对象调用query方法，得到符合该过滤器条件的app集合
+        val launcherActivities = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             packageManager.queryIntentActivities(
                 intent,
                 PackageManager.MATCH_ALL
@@ -178,7 +178,7 @@ class SelectAppActivity1 : BaseActivity() {
         } else {
             packageManager.queryIntentActivities(intent, 0)
         }
-        for (launcherActivity in mlauncherActivities) {
+        for (launcherActivity in launcherActivities) {
             //判断是否要过滤系统的app(系统预装app的过滤)
             val isSystem =
                 launcherActivity.activityInfo.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM != 0
