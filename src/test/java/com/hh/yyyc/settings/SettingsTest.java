@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.util.Arrays;
 
-/** Issue 9: settings, the account, About, the web pages and the privacy centre. */
+/** Settings, the account, About, the web pages and the privacy centre. */
 public class SettingsTest extends VipSettingsBase {
     private final Application app = RuntimeEnvironment.getApplication();
 

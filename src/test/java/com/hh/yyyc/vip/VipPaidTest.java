@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 8's paid path: the test stands in for Alipay paying and for its payment notice. */
+/** The VIP pages' paid path: the test stands in for Alipay paying and for its payment notice. */
 @Config(shadows = VipPaidTest.PaidPayTask.class, instrumentedPackages = "com.alipay.sdk.app")
 public class VipPaidTest extends VipSettingsBase {
 

@@ -47,7 +47,7 @@ import java.util.Map;
 
 import appserver.AppServer;
 
-/** Issue 8: the VIP pages, their payments (unpaid: billing isn't rebuilt) and the WeChat login. */
+/** The VIP pages, their payments (unpaid: billing isn't rebuilt) and the WeChat login. */
 public class VipTest extends VipSettingsBase {
     private static final long DAY = 24L * 60 * 60 * 1000;
 
