@@ -80,7 +80,7 @@ public interface Api {
     Call<ResponseBody> aliSign(@Body RequestBody body);
 
     @POST("aliperiodpay/userSignPay")
-    Call<ResponseBody> aliSign10(@Body RequestBody body);
+    Call<ResponseBody> aliPeriodSignPay(@Body RequestBody body);
 
     @POST("adStatistic/initAdinfo")
     Call<ResponseBody> postAdToServer(@Body RequestBody body);

@@ -196,8 +196,8 @@ open class MineFragment : BaseFragment() {
      */
     private fun drawOut(authCode: String) {
         val body = RequestParams().put("auth_code", authCode).body
-        val drawOut = RetrofitManager.service.drawOut(body)
-        drawOut.compose(SchedulerUtils.ioToMain())
+        RetrofitManager.service.drawOut(body)
+            .compose(SchedulerUtils.ioToMain())
             .subscribe({
                 if (it.code == 100) {
                     if (mDialog != null){

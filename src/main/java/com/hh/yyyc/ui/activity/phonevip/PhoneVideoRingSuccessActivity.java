@@ -47,7 +47,6 @@ public class PhoneVideoRingSuccessActivity extends AppCompatActivity {
         binding = ActivityPhoneVipVideoRingSuccessBinding.inflate(LayoutInflater.from(this));
         setContentView(binding.getRoot());
 
-        String uriPath = "android.resource://"+getPackageName()+"/"+R.raw.vip_video_ring_tip;
         Uri uri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.vip_video_ring_tip);
 
 
@@ -63,7 +62,7 @@ public class PhoneVideoRingSuccessActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         binding.imgFrame.setImageBitmap(bitmap);
-        binding.videoView.setVideoURI(Uri.parse(uriPath));
+        binding.videoView.setVideoURI(uri);
 
         binding.imgBottom.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -47,7 +47,6 @@ public class PhoneVideoRingSuccessSelfActivity extends AppCompatActivity {
         binding = ActivityPhoneVipVideoRingSuccessSelfBinding.inflate(LayoutInflater.from(this));
         setContentView(binding.getRoot());
 
-        String uriPath = "android.resource://"+getPackageName()+"/"+R.raw.vip_video_ring_tip;
         Uri uri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.vip_video_ring_tip);
 
 
@@ -62,7 +61,7 @@ public class PhoneVideoRingSuccessSelfActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         binding.imgFrame.setImageBitmap(bitmap);
-        binding.videoView.setVideoURI(Uri.parse(uriPath));
+        binding.videoView.setVideoURI(uri);
 
         // Poster and button are hidden while playing and restored on completion, which allows
         // replay. The listener is set again on every tap.
