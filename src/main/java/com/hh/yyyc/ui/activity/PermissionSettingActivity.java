@@ -53,8 +53,7 @@ public class PermissionSettingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Content is laid out under the status bar, and a transparent color makes the status bar fully
-        // transparent.
+        // Content is laid out under the status bar, and the status bar itself is fully transparent.
         int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         getWindow().getDecorView().setSystemUiVisibility(uiOptions);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
